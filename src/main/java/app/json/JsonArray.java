@@ -1,0 +1,123 @@
+package app.json;
+
+import java.util.List;
+
+/**
+ * Wraps a caller-supplied list and forwards every List operation to it, so changes made through
+ * either reference are seen by both.
+ */
+public final class JsonArray<T> implements List<T> {
+    public final List<T> value;
+    public void add(int param, T element) {
+        value.add(param, element);
+    }
+    public boolean add(T element) {
+        return value.add(element);
+    }
+    public boolean addAll(int param, java.util.Collection<? extends T> elements) {
+        // Rejects a null collection before delegating; the index is left for the backing list to
+        // check.
+        h.j.b.g_2.f(elements, "elements");
+        return value.addAll(param, elements);
+    }
+    public boolean addAll(java.util.Collection<? extends T> elements) {
+        h.j.b.g_2.f(elements, "elements");
+        return value.addAll(elements);
+    }
+    public void clear() {
+        value.clear();
+    }
+    public boolean contains(Object element) {
+        return value.contains(element);
+    }
+    public boolean containsAll(java.util.Collection<? extends Object> elements) {
+        h.j.b.g_2.f(elements, "elements");
+        return value.containsAll(elements);
+    }
+    @Override
+    public boolean equals(Object value) {
+        // Equality compares only the backing lists, so two wrappers over equal lists are equal
+        // even if they are different objects.
+        if (this != value) {
+            if (value instanceof JsonArray) {
+                final JsonArray<?> param = ((JsonArray<?>) (value));
+                if (h.j.b.g_2.a(this.value, param.value)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+    public T get(int param) {
+        return value.get(param);
+    }
+    @Override
+    public int hashCode() {
+        final List<T> value = this.value;
+        // Kept consistent with equals: the hash is the backing list's hash, or 0 when the list
+        // reference is null.
+        return (value != null) ? value.hashCode() : 0;
+    }
+    public int indexOf(Object element) {
+        return value.indexOf(element);
+    }
+    public boolean isEmpty() {
+        return value.isEmpty();
+    }
+    public java.util.Iterator<T> iterator() {
+        return value.iterator();
+    }
+    public int lastIndexOf(Object element) {
+        return value.lastIndexOf(element);
+    }
+    public java.util.ListIterator<T> listIterator() {
+        return value.listIterator();
+    }
+    public java.util.ListIterator<T> listIterator(int index) {
+        return value.listIterator(index);
+    }
+    public final T remove(int param) {
+        return value.remove(param);
+    }
+    public boolean remove(Object element) {
+        return value.remove(element);
+    }
+    public boolean removeAll(java.util.Collection<? extends Object> elements) {
+        h.j.b.g_2.f(elements, "elements");
+        return value.removeAll(elements);
+    }
+    public boolean retainAll(java.util.Collection<? extends Object> elements) {
+        h.j.b.g_2.f(elements, "elements");
+        return value.retainAll(elements);
+    }
+    public T set(int index, T element) {
+        return value.set(index, element);
+    }
+    public final int size() {
+        return value.size();
+    }
+    public java.util.List<T> subList(int fromIndex, int toIndex) {
+        return value.subList(fromIndex, toIndex);
+    }
+    public Object[] toArray() {
+        // Array conversion goes through a helper that takes this wrapper as the collection, not
+        // the backing list.
+        return h.j.b.d_2.a(this);
+    }
+    public <T> T[] toArray(T[] array) {
+        return (T[]) h.j.b.d_2.b(this, array);
+    }
+    @Override
+    public String toString() {
+        return ((("JsonArray(value=" + value) + ")" ));
+    }
+    /**
+     * The list is stored as given, not copied, and a null list is rejected here.
+     */
+    public JsonArray(java.util.List<T> value) {
+        super();
+        h.j.b.g_2.f(value, "value");
+        this.value = value;
+    }
+}

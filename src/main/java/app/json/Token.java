@@ -1,0 +1,24 @@
+package app.json;
+
+/**
+ * A lexed token; value may be null, as for punctuation.
+ */
+public final class Token {
+    public final TokenType type;
+    public final Object value;
+    @Override
+    public String toString() {
+        String suffix = "";
+        // Null values print as the type name alone, such as "COMMA".
+        if ((value) != null) {
+            suffix = (((" (" + value) + ")" ));
+        }
+        return type.toString() + suffix;
+    }
+    public Token(TokenType tokenType, Object value) {
+        super();
+        h.j.b.g_2.f(tokenType, "tokenType");
+        this.type = tokenType;
+        this.value = value;
+    }
+}

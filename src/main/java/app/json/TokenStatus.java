@@ -1,0 +1,38 @@
+package app.json;
+
+/**
+ * Lookup key pairing a parse state with a token type; both parts are non-null.
+ */
+public final class TokenStatus {
+    public final ParseState status;
+    public final TokenType tokenType;
+    public boolean equals(Object value) {
+        if (this != value) {
+            if (value instanceof TokenStatus) {
+                final TokenStatus param = ((TokenStatus) (value));
+                // Two keys match only when both the state and the token type are equal.
+                if (h.j.b.g_2.a(status, param.status) && h.j.b.g_2.a(tokenType, param.tokenType)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+    public int hashCode() {
+        int result = (status != null) ? status.hashCode() : 0;
+        // Standard 31-multiplier combination, so states with different token types hash apart.
+        result = (31 * result) + ((tokenType) != null ? tokenType.hashCode() : 0);
+        return result;
+    }
+    public String toString() {
+        return (((("TokenStatus(status=" + status) + ", tokenType=") + tokenType) + ")" );
+    }
+    public TokenStatus(ParseState status, TokenType tokenType) {
+        super();
+        h.j.b.g_2.f(status, "status");
+        h.j.b.g_2.f(tokenType, "tokenType");
+        this.status = status;
+        this.tokenType = tokenType;
+    }
+}

@@ -1,0 +1,93 @@
+package id.evvemex.android.feature.attendanceVisiting.precense;
+
+import android.content.Context;
+
+import app.helper.AppHelper;
+
+import f.a.d_2;
+import f.a.j.a;
+
+import id.evvemex.android.models.Message;
+import id.evvemex.android.models.job.JobRestModel;
+import id.evvemex.android.models.job.RequestVisiting;
+import id.evvemex.android.rest.entity.RestException;
+import id.evvemex.android.utils.AppSession;
+
+/**
+ * Runs the add-visiting call and reports the outcome to its output, which may be null or replaced
+ * through setOutput.
+ */
+public final class AttendanceInteractor implements AttendanceContract.Interactor {
+
+    private AttendanceContract.InteractorOutput output;
+    private a disposable;
+    private final AppSession appSession ;
+
+    public AttendanceInteractor(AttendanceContract.InteractorOutput output) {
+        this.output = output;
+        disposable = new a();
+        appSession = new AppSession();
+    }
+
+
+    @Override
+    public void callAddAPI(final Context context, final JobRestModel model, final RequestVisiting req, final String filename) {
+
+        // Overwrites any key already on the request with the stored session token.
+        req.setKey(appSession.getToken(context));
+        final d_2<Message> request = model.addVisiting( req, filename );
+        // Subscribers are added to the container held now; a later onRestartDisposable swaps the
+        // field but leaves this local pointing at the old container.
+        a disposable = this.disposable;
+        f.a.m.a mDisposable = new f.a.m.a<Message>() {
+            @Override
+            public void onNext(Message response) {
+                if (getOutput() != null)getOutput().onSuccessAdd(response.getMessage());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                int code = 999;
+                String msg = "There is an error";
+                // Only a RestException carries a server error code; every other failure keeps 999.
+                // A RestException with no message keeps the default text.
+                if (e instanceof RestException) {
+                    code = ((id.evvemex.android.rest.entity.RestException) e).getErrorCode();
+                    msg = e.getMessage() == null ? msg : e.getMessage();
+                } else {
+                    // String.valueOf turns a null message into the text "null" rather than keeping
+                    // the default.
+                    msg = String.valueOf(e.getMessage());
+                }
+                // The output is checked on each callback because it can be cleared or swapped
+                // while the request is in flight.
+                if (getOutput() != null) getOutput().onFailedAPI(code, msg);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+        request.b(mDisposable);
+        // Registering the subscriber lets onDestroy or onRestartDisposable cancel it.
+        disposable.c(mDisposable);
+    }
+
+    public final AttendanceContract.InteractorOutput getOutput() {
+        return output;
+    }
+
+    public final void setOutput(AttendanceContract.InteractorOutput output) {
+        this.output = output;
+    }
+
+    public void onDestroy() {
+        disposable.d();
+    }
+
+    @Override
+    public void onRestartDisposable() {
+        disposable = AppHelper.disposeAndRenew(disposable);
+    }
+}

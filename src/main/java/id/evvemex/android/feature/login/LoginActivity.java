@@ -1,0 +1,264 @@
+package id.evvemex.android.feature.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.text.method.TransformationMethod;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.button.MaterialButton;
+
+import h.j.b.Intrinsics;
+
+import id.evvemex.android.R;
+import id.evvemex.android.base.BaseActivity;
+import id.evvemex.android.feature.forgot.ForgotActivity;
+import id.evvemex.android.feature.register.RegisterActivity;
+import id.evvemex.android.rest.entity.RestException;
+import id.evvemex.android.ui.ext.CustomExtKt;
+
+import java.io.IOException;
+
+/**
+ * Login screen view; it owns the start-up sound player and hands all validation and login calls to
+ * LoginPresenter.
+ */
+public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContract.View> implements LoginContract.View {
+
+    /**
+     * Null whenever no sound is loaded; onStop and stopSound release it and reset it to null so
+     * playSound builds a fresh one.
+     */
+    private MediaPlayer mMediaPlayer;
+
+    public int createLayout() {
+        return R.layout.activity_login;
+    }
+
+    public LoginPresenter createPresenter() {
+        return new LoginPresenter(this, this);
+    }
+
+    public void enableLoginBtn(boolean enable) {
+        Button button = (MaterialButton) this.findViewById(id.evvemex.android.R.id.btn_login);
+        Intrinsics.d(button, "btn_login");
+        button.setEnabled(enable);
+    }
+
+    public final MediaPlayer getMMediaPlayer() {
+        return this.mMediaPlayer;
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        LoginPresenter presenter = (LoginPresenter) this.getPresenter();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+
+    }
+
+    /**
+     * Releasing here means the sound does not keep playing or hold the decoder once the screen is
+     * hidden; the next playSound recreates it.
+     */
+    public void onStop() {
+        super.onStop();
+        if (this.mMediaPlayer != null) {
+            Intrinsics.c(this.mMediaPlayer);
+            this.mMediaPlayer.release();
+            this.mMediaPlayer = (MediaPlayer) null;
+        }
+
+    }
+
+    public void openForgotPage() {
+        this.startActivity(new Intent((Context) this, ForgotActivity.class));
+    }
+
+    public void openRegisterPage() {
+        this.startActivity(new Intent((Context) this, RegisterActivity.class));
+    }
+
+    /**
+     * Pausing keeps the player loaded, so a later playSound resumes from the paused position
+     * rather than from the start.
+     */
+    public final void pauseSound() {
+        if (this.mMediaPlayer != null) {
+            MediaPlayer player = this.mMediaPlayer;
+            Intrinsics.c(player);
+            if (player.isPlaying()) {
+                player = this.mMediaPlayer;
+                if (player != null) {
+                    player.pause();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * The player made here is never stored in mMediaPlayer, so onStop, pauseSound and stopSound do
+     * not reach it.
+     */
+    public final void playContentUri(Uri uri) {
+        Intrinsics.e(uri, "uri");
+
+        try {
+            MediaPlayer player = new MediaPlayer();
+            player.setDataSource(this.getApplication(), uri);
+            // Usage 1 and content type 2 are the AudioAttributes constants USAGE_MEDIA and
+            // CONTENT_TYPE_MUSIC.
+            player.setAudioAttributes(((AudioAttributes) (new android.media.AudioAttributes.Builder()).setUsage(1).setContentType(2).build()));
+
+            // prepare() blocks the calling thread until the source is ready; an IOException from
+            // setDataSource or prepare skips playback with no message.
+            player.prepare();
+            player.start();
+        } catch (IOException e) {
+            ;
+        }
+
+    }
+
+    /**
+     * Reuses the existing player when there is one, so a second call restarts or resumes the same
+     * sound instead of stacking players.
+     */
+    public void playSound() {
+        if (this.mMediaPlayer == null) {
+            // MediaPlayer.create returns the player already prepared, so start() can follow
+            // directly.
+            this.mMediaPlayer = MediaPlayer.create((Context) this, R.raw.start);
+            this.mMediaPlayer.setLooping(false);
+            MediaPlayer created = this.mMediaPlayer;
+            Intrinsics.c(created);
+            created.start();
+        } else {
+            MediaPlayer existing = this.mMediaPlayer;
+            Intrinsics.c(existing);
+            existing.start();
+        }
+
+    }
+
+    public final void setMMediaPlayer(MediaPlayer mediaPlayer) {
+        this.mMediaPlayer = mediaPlayer;
+    }
+
+    public void showLoginSuccess() {
+        this.restartMainActivity();
+    }
+
+    /**
+     * The three special codes take over navigation and the message is dropped; any other code
+     * shows the message as a toast, or nothing if it is null.
+     */
+    public void showMessage(int code, String message) {
+        this.hideLoadingDialog();
+        RestException.Companion companion = RestException.Companion;
+        if (code == companion.getCODE_USER_NOT_FOUND()) {
+            this.restartLoginActivity();
+        } else if (code == companion.getCODE_MAINTENANCE()) {
+            this.openMaintenanceActivity();
+        } else if (code == companion.getCODE_UPDATE_APP()) {
+            this.openUpdateActivity();
+        } else if (message != null) {
+            CustomExtKt.toast(this, this, message);
+        }
+
+    }
+
+    /**
+     * The listeners must be bound before the presenter runs onViewCreated, so the screen is
+     * interactive once the presenter starts.
+     */
+    public void startingUpActivity(Bundle bundle) {
+        this.renderView();
+        LoginPresenter presenter = (LoginPresenter) this.getPresenter();
+        if (presenter != null) {
+            presenter.onViewCreated();
+        }
+
+        this.playSound();
+    }
+
+    public final void stopSound() {
+        if (this.mMediaPlayer != null) {
+            MediaPlayer player = this.mMediaPlayer;
+            Intrinsics.c(player);
+            player.stop();
+            player = this.mMediaPlayer;
+            Intrinsics.c(player);
+            player.release();
+            this.mMediaPlayer = (MediaPlayer) null;
+        }
+
+    }
+
+    /**
+     * Binds every click and check listener; it is called once from startingUpActivity.
+     */
+    private final void renderView() {
+        ((CheckBox) this.findViewById(R.id.btn_password))
+           .setOnCheckedChangeListener((OnCheckedChangeListener) (new OnCheckedChangeListener() {
+              public final void onCheckedChanged(CompoundButton button, boolean v) {
+                 // When checked, the password is shown as plain text; when unchecked, it is masked
+                 // again.
+                 if (v) {
+                    EditText passwordText = (EditText) LoginActivity.this.findViewById(R.id.et_password);
+                    Intrinsics.d(passwordText, "et_password");
+                    passwordText.setTransformationMethod((TransformationMethod) HideReturnsTransformationMethod.getInstance());
+                 } else {
+                    EditText passwordText = (EditText) LoginActivity.this.findViewById(R.id.et_password);
+                    Intrinsics.d(passwordText, "et_password");
+                    passwordText.setTransformationMethod((TransformationMethod) PasswordTransformationMethod.getInstance());
+                 }
+
+              }
+           }));
+        ((MaterialButton) this.findViewById(R.id.btn_login))
+           .setOnClickListener((OnClickListener) (new OnClickListener() {
+              // Raw field text is passed to the presenter unchecked; onLogin does all validation.
+              public final void onClick(View view) {
+                 EditText input = (EditText) LoginActivity.this.findViewById(R.id.et_email);
+                 Intrinsics.d(input, "et_email");
+                 String email = ((Editable) input.getText()).toString();
+                 input = (EditText) LoginActivity.this.findViewById(R.id.et_password);
+                 Intrinsics.d(input, "et_password");
+                 String password = ((Editable) input.getText()).toString();
+                 LoginPresenter presenter = (LoginPresenter) LoginActivity.this.getPresenter();
+                 if (presenter != null) {
+                    presenter.onLogin(email, password);
+                 }
+
+              }
+           }));
+        ((LinearLayout) this.findViewById(R.id.btn_register))
+           .setOnClickListener((OnClickListener) (new OnClickListener() {
+              public final void onClick(View view) {
+                 LoginActivity.this.openRegisterPage();
+              }
+           }));
+        ((TextView) this.findViewById(R.id.btn_forgot)).setOnClickListener((OnClickListener) (new OnClickListener() {
+           public final void onClick(View view) {
+              LoginActivity.this.openForgotPage();
+           }
+        }));
+    }
+}

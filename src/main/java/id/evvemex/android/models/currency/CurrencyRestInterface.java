@@ -1,0 +1,19 @@
+package id.evvemex.android.models.currency;
+
+import f.a.Observable;
+
+import java.util.List;
+
+import o.s.GET;
+
+/**
+ * Retrofit-style service for currency lookups; both calls take no key, unlike the other services
+ * here.
+ */
+public interface CurrencyRestInterface {
+    @GET("currency/list.php")
+    Observable<List<Currency>> getCurrencies();
+
+  @GET("currency/listdecimal.php")
+  Observable<List<Decimal>> getDecimal();
+}
