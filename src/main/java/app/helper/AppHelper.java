@@ -15,20 +15,22 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.b.b.e.b_2;
-import b.e.b.b.g.a.ks;
-
-import f.a.d_2;
-
-import h.j.b.g_2;
-import h.o.f_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.protobuf.CodedOutputStream;
 
 import id.evvemex.android.models.transaction.TransactionRestModel;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.Objects;
 
-import n.c.a.v.e_2;
-import n.c.a.v.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.threeten.bp.temporal.TemporalAccessor;
+import org.threeten.bp.temporal.TemporalField;
 
 public class AppHelper {
 
@@ -41,9 +43,9 @@ public class AppHelper {
     }
 
     public static final Context getViewContext(View view, String viewMessage, String contextMessage) {
-        g_2.d(view, viewMessage);
+        Intrinsics.checkNotNullExpressionValue(view, viewMessage);
         Context context = view.getContext();
-        g_2.d(context, contextMessage);
+        Intrinsics.checkNotNullExpressionValue(context, contextMessage);
         return context;
     }
 
@@ -80,11 +82,11 @@ public class AppHelper {
     }
 
     public static final int sumWithLong(Long columnValue, int columnId, int value) {
-        return ks.j(columnId, columnValue) + value;
+        return CodedOutputStream.computeInt64Size(columnId, columnValue) + value;
     }
 
     public static final int sumWithInteger(Integer columnValue, int columnId, int value) {
-        return ks.u(columnId, columnValue) + value;
+        return CodedOutputStream.computeInt32Size(columnId, columnValue) + value;
     }
 
     public static final int lengthPlus(String tableName, int value) {
@@ -104,17 +106,17 @@ public class AppHelper {
     }
 
     /** Disposes the given container and returns a fresh one. */
-    public static final f.a.j.a resetDisposables(f.a.j.a disposables) {
+    public static final CompositeDisposable resetDisposables(CompositeDisposable disposables) {
         // Disposes the old container first, so its subscriptions end before the new one is handed
         // back.
         disposables.dispose();
-        return new f.a.j.a();
+        return new CompositeDisposable();
     }
 
     public static final Object getRestInterface(String value, String valueName, String other,
                                                 String otherName, TransactionRestModel model) {
-        g_2.e(value, valueName);
-        g_2.e(other, otherName);
+        Intrinsics.checkNotNullParameter(value, valueName);
+        Intrinsics.checkNotNullParameter(other, otherName);
         return model.getRestInterface();
     }
 
@@ -123,36 +125,36 @@ public class AppHelper {
     }
 
     public static final RemoteException createRemoteException(String remoteMessage, Throwable e) {
-        // The message and cause are passed to c2 only; the returned exception carries neither.
-        b.e.b.b.c.a.c2(remoteMessage, e);
+        // The message and cause are only logged; the returned exception carries neither.
+        Log.w(remoteMessage, e);
         return new RemoteException();
     }
 
-    public static final b_2 readServiceProxy(Parcel parcel) {
-        b_2 _iBinder = b_2.a.G(parcel.readStrongBinder());
+    public static final IObjectWrapper readServiceProxy(Parcel parcel) {
+        IObjectWrapper _iBinder = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled after reading, so the caller must not use it again.
         parcel.recycle();
         return _iBinder;
     }
 
-    public static final d_2 applyScheduler(d_2 source, String message) {
+    public static final Observable applyScheduler(Observable source, String message) {
         // The returned instance is a new stream; the source is not changed, so callers must keep
         // the result.
-        d_2 result = source.a(f.a.i.a.a.a());
-        g_2.d(result, message);
+        Observable result = source.observeOn(AndroidSchedulers.mainThread());
+        Intrinsics.checkNotNullExpressionValue(result, message);
         return result;
     }
 
     public static final View inflateView(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot, String message) {
         // Inflation uses the parent's context so the view picks up the parent's theme.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
-        g_2.d(inflate, message);
+        Intrinsics.checkNotNullExpressionValue(inflate, message);
         return inflate;
     }
 
     public static final String appendExceptionLabel(RecyclerView recyclerView,
                                         StringBuilder stringBuilder) {
-        stringBuilder.append(recyclerView.exceptionLabel());
+        stringBuilder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return stringBuilder.toString();
     }
 
@@ -181,12 +183,12 @@ public class AppHelper {
     }
 
     public static final String getTrimmedText(EditText editText, String viewMessage, String textMessage) {
-        g_2.d(editText, viewMessage);
+        Intrinsics.checkNotNullExpressionValue(editText, viewMessage);
         String obj = editText.getText().toString();
         // The text is checked for null before trimming, with textMessage as the failure message.
         Objects.requireNonNull(obj, textMessage);
         // Result has leading and trailing whitespace removed.
-        return f_2.m(obj).toString();
+        return StringsKt.trim(obj).toString();
     }
 
     public static final String joinTwo(StringBuilder stringBuilder, String first, String second) {
@@ -208,7 +210,7 @@ public class AppHelper {
         return column + getColumn_;
     }
 
-    public static final StringBuilder buildWithObject(String stringBuilder, e_2 builder,
+    public static final StringBuilder buildWithObject(String stringBuilder, TemporalAccessor builder,
                                                       String getBuilder) {
         return new StringBuilder().append(stringBuilder).append(builder).append(getBuilder);
     }
@@ -256,13 +258,13 @@ public class AppHelper {
 
     public static final StringBuilder buildChecked(String stringBuilder, String builder,
                                                          String getBuilder) {
-        g_2.e(stringBuilder, builder);
+        Intrinsics.checkNotNullParameter(stringBuilder, builder);
         // Only getBuilder goes into the new builder; the first two arguments are used solely for
         // the check.
         return new StringBuilder().append(getBuilder);
     }
 
-    public static final String appendClassName(e_2 context,
+    public static final String appendClassName(TemporalAccessor context,
                                                      StringBuilder name) {
         // Appends the runtime class name, so subclasses show their own name.
         name.append(context.getClass().getName());
@@ -280,7 +282,7 @@ public class AppHelper {
         return new StringBuilder(builderSize).append(builderInt).append(getBuilder_).toString();
     }
 
-    public static final String concatWithI(String stringBuilder, i_2 builder) {
+    public static final String concatWithI(String stringBuilder, TemporalField builder) {
         return stringBuilder + builder;
     }
 

@@ -3,7 +3,7 @@ package app.image;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import h.j.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapTransform {
     /**
@@ -11,24 +11,24 @@ public final class BitmapTransform {
      * 400x300 becomes 300x400.
      */
     public static final Bitmap rotate(Bitmap bitmap, float f) {
-        g_2.e(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         Matrix matrix = new Matrix();
         matrix.postRotate(f);
         // Filtering is on so rotated pixels are smoothed; the source bitmap is left untouched.
         Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
             bitmap.getHeight(), matrix, true);
-        g_2.d(createBitmap, "Bitmap.createBitmap(bitm\u2026map.height, matrix, true)");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "Bitmap.createBitmap(bitm\u2026map.height, matrix, true)");
         return createBitmap;
     }
 
     public static final Bitmap flip(Bitmap bitmap, boolean flipHorizontal, boolean flipVertical) {
-        g_2.e(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         Matrix matrix = new Matrix();
         // A scale of -1 mirrors that axis; passing false for both yields an unmirrored copy.
         matrix.preScale(flipHorizontal ? -1 : 1, flipVertical ? -1 : 1);
         Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
             bitmap.getHeight(), matrix, true);
-        g_2.d(createBitmap, "Bitmap.createBitmap(bitm\u2026map.height, matrix, true)");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "Bitmap.createBitmap(bitm\u2026map.height, matrix, true)");
         return createBitmap;
     }
 }

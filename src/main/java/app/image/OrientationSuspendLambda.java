@@ -3,38 +3,38 @@ package app.image;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
 
-import b.g.a.r;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import h.g.d_2;
-import h.g.j.a.e_2;
-import h.g.j.a.h_2;
-import h.j.a.p;
-import h.j.b.g_2;
-
-import i.a.w;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Rotates or flips a bitmap according to the EXIF orientation stored in its file. */
-@e_2(c = "com.example.app.utils.ImageUtil$modifyOrientationSuspending$2",
+@DebugMetadata(c = "com.example.app.utils.ImageUtil$modifyOrientationSuspending$2",
         f = "ImageUtil.kt", l = {}, m = "invokeSuspend")
-public final class OrientationSuspendLambda extends h_2 implements p<w, d_2<? super Bitmap>, Object> {
+public final class OrientationSuspendLambda extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Bitmap>, Object> {
     public final Bitmap bitmap;
     public final String path;
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
-        d_2 continuation = (d_2) completion;
-        g_2.e(continuation, "completion");
-        return new OrientationSuspendLambda(this.bitmap, this.path, continuation).invokeSuspend(h.e_2.a);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Bitmap> completion) {
+        Continuation continuation = (Continuation) completion;
+        Intrinsics.checkNotNullParameter(continuation, "completion");
+        return new OrientationSuspendLambda(this.bitmap, this.path, continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            r.d0(obj);
+            ResultKt.throwOnFailure(obj);
             Bitmap bitmap = this.bitmap;
             String str = this.path;
-            g_2.e(bitmap, "bitmap");
-            g_2.e(str, "absolutePath");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+            Intrinsics.checkNotNullParameter(str, "absolutePath");
             ExifInterface exifInterface = new ExifInterface(str);
             // EXIF orientation defaults to 1 when the tag is absent, so an untagged file falls
             // through every case and is returned unchanged.
@@ -68,16 +68,16 @@ public final class OrientationSuspendLambda extends h_2 implements p<w, d_2<? su
     }
 
     // Arity 2 matches the scope and continuation parameters of invoke.
-    public OrientationSuspendLambda(Bitmap bitmap, String str, d_2 continuation) {
+    public OrientationSuspendLambda(Bitmap bitmap, String str, Continuation continuation) {
         super(2, continuation);
         this.bitmap = bitmap;
         this.path = str;
     }
 
     @Override
-    public final d_2<h.e_2> create(Object obj, d_2<?> continuation) {
-        g_2.e(continuation, "completion");
-        return (d_2<h.e_2>) (d_2) new OrientationSuspendLambda(this.bitmap, this.path, continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        Intrinsics.checkNotNullParameter(continuation, "completion");
+        return (Continuation<Unit>) (Continuation) new OrientationSuspendLambda(this.bitmap, this.path, continuation);
     }
 
     /** Rethrows any throwable without declaring it. */

@@ -2,6 +2,9 @@ package app.json;
 
 import java.util.List;
 
+import kotlin.jvm.internal.CollectionToArray;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps a caller-supplied list and forwards every List operation to it, so changes made through
  * either reference are seen by both.
@@ -17,11 +20,11 @@ public final class JsonArray<T> implements List<T> {
     public boolean addAll(int param, java.util.Collection<? extends T> elements) {
         // Rejects a null collection before delegating; the index is left for the backing list to
         // check.
-        h.j.b.g_2.f(elements, "elements");
+        Intrinsics.checkParameterIsNotNull(elements, "elements");
         return value.addAll(param, elements);
     }
     public boolean addAll(java.util.Collection<? extends T> elements) {
-        h.j.b.g_2.f(elements, "elements");
+        Intrinsics.checkParameterIsNotNull(elements, "elements");
         return value.addAll(elements);
     }
     public void clear() {
@@ -31,7 +34,7 @@ public final class JsonArray<T> implements List<T> {
         return value.contains(element);
     }
     public boolean containsAll(java.util.Collection<? extends Object> elements) {
-        h.j.b.g_2.f(elements, "elements");
+        Intrinsics.checkParameterIsNotNull(elements, "elements");
         return value.containsAll(elements);
     }
     @Override
@@ -41,7 +44,7 @@ public final class JsonArray<T> implements List<T> {
         if (this != value) {
             if (value instanceof JsonArray) {
                 final JsonArray<?> param = ((JsonArray<?>) (value));
-                if (h.j.b.g_2.a(this.value, param.value)) {
+                if (Intrinsics.areEqual(this.value, param.value)) {
                     return true;
                 }
             }
@@ -84,11 +87,11 @@ public final class JsonArray<T> implements List<T> {
         return value.remove(element);
     }
     public boolean removeAll(java.util.Collection<? extends Object> elements) {
-        h.j.b.g_2.f(elements, "elements");
+        Intrinsics.checkParameterIsNotNull(elements, "elements");
         return value.removeAll(elements);
     }
     public boolean retainAll(java.util.Collection<? extends Object> elements) {
-        h.j.b.g_2.f(elements, "elements");
+        Intrinsics.checkParameterIsNotNull(elements, "elements");
         return value.retainAll(elements);
     }
     public T set(int index, T element) {
@@ -103,10 +106,10 @@ public final class JsonArray<T> implements List<T> {
     public Object[] toArray() {
         // Array conversion goes through a helper that takes this wrapper as the collection, not
         // the backing list.
-        return h.j.b.d_2.a(this);
+        return CollectionToArray.toArray(this);
     }
     public <T> T[] toArray(T[] array) {
-        return (T[]) h.j.b.d_2.b(this, array);
+        return (T[]) CollectionToArray.toArray(this, array);
     }
     @Override
     public String toString() {
@@ -117,7 +120,7 @@ public final class JsonArray<T> implements List<T> {
      */
     public JsonArray(java.util.List<T> value) {
         super();
-        h.j.b.g_2.f(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         this.value = value;
     }
 }

@@ -4,6 +4,8 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * String-keyed map wrapper that forwards to the given map; keys of any other type are never
  * stored.
@@ -28,7 +30,7 @@ public final class JsonObject implements Map {
     public Object put(Object key, Object value) {
         // A non-String key fails on this cast with ClassCastException instead of being inserted.
         String stringKey = (String) key;
-        h.j.b.g_2.f(stringKey, "key");
+        Intrinsics.checkParameterIsNotNull(stringKey, "key");
         return map.put(stringKey, value);
     }
 
@@ -43,7 +45,7 @@ public final class JsonObject implements Map {
         // Removing a non-String key is a no-op that returns null.
         if (key instanceof String) {
             String stringKey = (String) key;
-            h.j.b.g_2.f(stringKey, "key");
+            Intrinsics.checkParameterIsNotNull(stringKey, "key");
             return map.remove(stringKey);
         }
         return null;
@@ -54,7 +56,7 @@ public final class JsonObject implements Map {
         // Only String keys can be present, so any other key type answers false.
         if (key instanceof String) {
             String stringKey = (String) key;
-            h.j.b.g_2.f(stringKey, "key");
+            Intrinsics.checkParameterIsNotNull(stringKey, "key");
             return map.containsKey(stringKey);
         }
         return false;
@@ -66,7 +68,7 @@ public final class JsonObject implements Map {
     }
 
     public java.lang.Object putValue(java.lang.String key, java.lang.Object value) {
-        h.j.b.g_2.f(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         return map.put(key, value);
     }
 
@@ -84,7 +86,7 @@ public final class JsonObject implements Map {
         if (this != value) {
             if (value instanceof JsonObject) {
                 final JsonObject param = ((JsonObject) (value));
-                if (h.j.b.g_2.a(map, param.map)) {
+                if (Intrinsics.areEqual(map, param.map)) {
                     return true;
                 }
             }
@@ -104,7 +106,7 @@ public final class JsonObject implements Map {
     }
 
     public void putAll(Map from) {
-        h.j.b.g_2.f(from, "from");
+        Intrinsics.checkParameterIsNotNull(from, "from");
         map.putAll(from);
     }
 
@@ -118,7 +120,7 @@ public final class JsonObject implements Map {
      */
     public JsonObject(Map<String, Object> map) {
         super();
-        h.j.b.g_2.f(map, "map");
+        Intrinsics.checkParameterIsNotNull(map, "map");
         this.map = map;
     }
 }

@@ -1,5 +1,7 @@
 package app.json;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A lexed token; value may be null, as for punctuation.
  */
@@ -17,7 +19,7 @@ public final class Token {
     }
     public Token(TokenType tokenType, Object value) {
         super();
-        h.j.b.g_2.f(tokenType, "tokenType");
+        Intrinsics.checkParameterIsNotNull(tokenType, "tokenType");
         this.type = tokenType;
         this.value = value;
     }

@@ -1,5 +1,7 @@
 package app.json;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Lookup key pairing a parse state with a token type; both parts are non-null.
  */
@@ -11,7 +13,7 @@ public final class TokenStatus {
             if (value instanceof TokenStatus) {
                 final TokenStatus param = ((TokenStatus) (value));
                 // Two keys match only when both the state and the token type are equal.
-                if (h.j.b.g_2.a(status, param.status) && h.j.b.g_2.a(tokenType, param.tokenType)) {
+                if (Intrinsics.areEqual(status, param.status) && Intrinsics.areEqual(tokenType, param.tokenType)) {
                     return true;
                 }
             }
@@ -30,8 +32,8 @@ public final class TokenStatus {
     }
     public TokenStatus(ParseState status, TokenType tokenType) {
         super();
-        h.j.b.g_2.f(status, "status");
-        h.j.b.g_2.f(tokenType, "tokenType");
+        Intrinsics.checkParameterIsNotNull(status, "status");
+        Intrinsics.checkParameterIsNotNull(tokenType, "tokenType");
         this.status = status;
         this.tokenType = tokenType;
     }

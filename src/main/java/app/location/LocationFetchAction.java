@@ -5,11 +5,20 @@ import android.location.Location;
 import java.net.URL;
 import java.nio.charset.Charset;
 
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
+
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
+
 /**
  * Background task that downloads the URL text and passes it, with the stored location, to a
  * LocationTextAction.
  */
-public final class LocationFetchAction extends h.j.b.h_2 implements h.j.a.l_2<n.b.a.a<LocationFetcher>, Boolean> {
+public final class LocationFetchAction extends Lambda<Boolean> implements Function1<AnkoAsyncContext<LocationFetcher>, Boolean> {
     public final String url;
     public final LocationFetcherHolder owner;
     /**
@@ -17,15 +26,15 @@ public final class LocationFetchAction extends h.j.b.h_2 implements h.j.a.l_2<n.
      */
     public final Location location;
     @Override
-    public Boolean invoke(n.b.a.a<LocationFetcher> asyncContext) {
+    public Boolean invoke(AnkoAsyncContext<LocationFetcher> asyncContext) {
         try {
-            h.j.b.g_2.e(asyncContext, "$receiver");
+            Intrinsics.checkNotNullParameter(asyncContext, "$receiver");
             URL url = new URL(this.url);
-            Charset charset = h.o.a.a;
-            byte[] bytes = h.i.b_2.a(url);
-            // Bytes are decoded with the charset held by h.o.a.a.
+            Charset charset = Charsets.UTF_8;
+            byte[] bytes = TextStreamsKt.readBytes(url);
+            // Bytes are decoded with the charset held by Charsets.UTF_8.
             String text = new String(bytes, charset);
-            return n.b.a.b_2.b(asyncContext, new LocationTextAction(this, text));
+            return AsyncKt.uiThread(asyncContext, new LocationTextAction(this, text));
         } catch (Throwable thrown) {
             // Rethrowing keeps checked I/O errors intact without declaring them.
             throw rethrow(thrown);

@@ -3,47 +3,45 @@ package app.location;
 import android.annotation.SuppressLint;
 import android.location.Location;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives location updates and stops them after the first usable answer or an availability
  * failure.
  */
-public final class LocationUpdateCallback extends b.e.b.b.h.b_2 {
+public final class LocationUpdateCallback extends LocationCallback {
     public final LocationFetcher owner;
     @Override
     @SuppressLint(value = "MissingPermission")
-    public void a(LocationAvailability availability) {
-        // A status value of 1000 or more counts as unavailable; a null availability is ignored.
-        boolean unavailable = (availability != null) && !((availability.g) < 1000);
+    public void onLocationAvailability(LocationAvailability availability) {
+        // An availability that reports no location counts as unavailable; a null one is ignored.
+        boolean unavailable = (availability != null) && !availability.isLocationAvailable();
         if (unavailable) {
             owner.listener.onFailed(LocationFetcher.Error.HighPrecisionNA_TryAgainPreferablyWithInternet);
-            b.e.b.b.h.a client = owner.client;
+            FusedLocationProviderClient client = owner.client;
             if (client != null) {
                 // Removes the callback so no more updates arrive after failure is reported.
-                client.c(owner.callback);
+                client.removeLocationUpdates(owner.callback);
             }
         }
     }
     @Override
-    public void b(LocationResult result) {
+    public void onLocationResult(LocationResult result) {
         if (result != null) {
-            int size = result.d.size();
-            Location location;
-            // An empty result yields null, which the following check rejects.
-            if (size == 0) {
-                location = null;
-            } else {
-                // The newest location is the last entry in the list.
-                location = result.d.get(size - 1);
-            }
-            h.j.b.g_2.d(location, "locationResult.lastLocation");
+            // The newest location is the last entry; an empty result yields null, which the
+            // following check rejects.
+            Location location = result.getLastLocation();
+            Intrinsics.checkNotNullExpressionValue(location, "locationResult.lastLocation");
             owner.listener.onSuccess(location);
-            b.e.b.b.h.a client = owner.client;
+            FusedLocationProviderClient client = owner.client;
             if (client != null) {
                 // Removes the callback so only one location is ever reported.
-                client.c(owner.callback);
+                client.removeLocationUpdates(owner.callback);
             }
         }
     }

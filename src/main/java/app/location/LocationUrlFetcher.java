@@ -3,29 +3,38 @@ package app.location;
 import java.net.URL;
 import java.nio.charset.Charset;
 
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
+
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
+
 /**
  * Background task that downloads the URL's text and hands it to a LocationDialog through the async
  * context.
  */
-public final class LocationUrlFetcher extends h.j.b.h_2 implements h.j.a.l_2<n.b.a.a<PermissionRequest>, Boolean> {
+public final class LocationUrlFetcher extends Lambda<Boolean> implements Function1<AnkoAsyncContext<ChoosePhotoHelper>, Boolean> {
     public final String url;
-    public final PermissionRequest owner;
+    public final ChoosePhotoHelper owner;
     @Override
-    public Boolean invoke(n.b.a.a<PermissionRequest> asyncContext) {
+    public Boolean invoke(AnkoAsyncContext<ChoosePhotoHelper> asyncContext) {
         try {
-            h.j.b.g_2.e(asyncContext, "$receiver");
+            Intrinsics.checkNotNullParameter(asyncContext, "$receiver");
             URL url = new URL(this.url);
-            Charset charset = h.o.a.a;
-            byte[] bytes = h.i.b_2.a(url);
-            // Bytes are decoded with the charset held by h.o.a.a.
+            Charset charset = Charsets.UTF_8;
+            byte[] bytes = TextStreamsKt.readBytes(url);
+            // Bytes are decoded with the charset held by Charsets.UTF_8.
             String text = new String(bytes, charset);
-            return n.b.a.b_2.b(asyncContext, new LocationDialog(this, text));
+            return AsyncKt.uiThread(asyncContext, new LocationDialog(this, text));
         } catch (Throwable thrown) {
             // Any failure, checked or not, propagates unchanged to the async caller.
             throw rethrow(thrown);
         }
     }
-    public LocationUrlFetcher(PermissionRequest owner, String url) {
+    public LocationUrlFetcher(ChoosePhotoHelper owner, String url) {
         super(1);
         this.owner = owner;
         this.url = url;

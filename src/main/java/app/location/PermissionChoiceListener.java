@@ -17,9 +17,9 @@ public final class PermissionChoiceListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            PermissionRequestState request = owner.controller.owner;
+            ChoosePhotoHelper request = owner.controller.owner;
             Activity activity = request.activity;
-            String[] permissionList = PermissionRequestState.PERMISSIONS;
+            String[] permissionList = ChoosePhotoHelper.PERMISSIONS;
             boolean granted = true;
             // Stops at the first missing permission; an empty list counts as granted.
             for (int i = 0, count = permissionList.length; i < count; i += 1) {
@@ -46,9 +46,9 @@ public final class PermissionChoiceListener implements DialogInterface.OnClickLi
                 }
             }
         } else if (which == 1) {
-            PermissionRequestState request = owner.controller.owner;
+            ChoosePhotoHelper request = owner.controller.owner;
             Activity activity = request.activity;
-            String[] permissionList = PermissionRequestState.ADDITIONAL_PERMISSIONS;
+            String[] permissionList = ChoosePhotoHelper.ADDITIONAL_PERMISSIONS;
             boolean granted = true;
             // Same check, for the additional permission set.
             for (int i = 0, count = permissionList.length; i < count; i += 1) {
@@ -73,7 +73,7 @@ public final class PermissionChoiceListener implements DialogInterface.OnClickLi
                 }
             }
         } else if (which == 2) {
-            PermissionRequestState request = owner.controller.owner;
+            ChoosePhotoHelper request = owner.controller.owner;
             // Cancelling clears the pending choice before reporting a null result.
             request.pendingChoice = null;
             request.chooser.onChoose(null);

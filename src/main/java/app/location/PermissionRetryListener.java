@@ -17,9 +17,9 @@ public final class PermissionRetryListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            PermissionRequest request = owner.controller.owner;
+            ChoosePhotoHelper request = owner.controller.owner;
             Activity activity = request.activity;
-            String[] permissionList = PermissionRequest.PERMISSIONS;
+            String[] permissionList = ChoosePhotoHelper.PERMISSIONS;
             boolean granted = true;
             // Stops at the first permission not yet granted; an empty list counts as fully
             // granted.
@@ -47,7 +47,7 @@ public final class PermissionRetryListener implements DialogInterface.OnClickLis
                 }
             }
         } else if (which == 1) {
-            PermissionRequest request = owner.controller.owner;
+            ChoosePhotoHelper request = owner.controller.owner;
             // Cancelling clears the pending choice before reporting a null result to the chooser.
             request.pendingChoice = null;
             request.chooser.onChoose(null);

@@ -3,22 +3,31 @@ package app.location;
 import java.net.URL;
 import java.nio.charset.Charset;
 
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
+
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
+
 /**
  * Background task that downloads the URL's text and passes it to a UrlFetchTextAction.
  */
-public final class UrlFetchAction extends h.j.b.h_2 implements h.j.a.l_2<n.b.a.a<LocationFetcher>, Boolean> {
+public final class UrlFetchAction extends Lambda<Boolean> implements Function1<AnkoAsyncContext<LocationFetcher>, Boolean> {
     public final String url;
     public final LocationFetcher owner;
     @Override
-    public Boolean invoke(n.b.a.a<LocationFetcher> asyncContext) {
+    public Boolean invoke(AnkoAsyncContext<LocationFetcher> asyncContext) {
         try {
-            h.j.b.g_2.e(asyncContext, "$receiver");
+            Intrinsics.checkNotNullParameter(asyncContext, "$receiver");
             URL url = new URL(this.url);
-            Charset charset = h.o.a.a;
-            byte[] bytes = h.i.b_2.a(url);
-            // Bytes are decoded with the charset held by h.o.a.a.
+            Charset charset = Charsets.UTF_8;
+            byte[] bytes = TextStreamsKt.readBytes(url);
+            // Bytes are decoded with the charset held by Charsets.UTF_8.
             String text = new String(bytes, charset);
-            return n.b.a.b_2.b(asyncContext, new UrlFetchTextAction(this, text));
+            return AsyncKt.uiThread(asyncContext, new UrlFetchTextAction(this, text));
         } catch (Throwable thrown) {
             // Rethrowing keeps checked I/O errors intact without declaring them.
             throw rethrow(thrown);

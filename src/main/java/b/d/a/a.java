@@ -3,20 +3,20 @@ package b.d.a;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.d.a.p.l_2;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import java.util.Set;
 
 /**
- * Subclasses list module classes to skip; b may return null to keep default request-manager
- * creation.
+ * Subclasses list module classes to skip; getRequestManagerFactory may return null to keep
+ * default request-manager creation.
  */
-public abstract class a extends b.d.a.q.a {
+public abstract class a extends com.bumptech.glide.module.AppGlideModule {
     @NonNull
-    public abstract Set<Class<?>> a();
+    public abstract Set<Class<?>> getExcludedModuleClasses();
 
     @Nullable
-    public l_2.b_2 b() {
+    public RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
         return null;
     }
 }

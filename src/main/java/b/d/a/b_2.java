@@ -5,9 +5,10 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import b.d.a.p.l_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import id.evvemex.android.utils.glide.MyGlideModule;
 
@@ -33,19 +34,19 @@ public final class b_2 extends a {
 
     @Override
     @NonNull
-    public Set<Class<?>> a() {
+    public Set<Class<?>> getExcludedModuleClasses() {
         // No module classes are excluded.
         return Collections.emptySet();
     }
 
     @Override
-    public void applyOptions(@NonNull Context context, @NonNull f_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         a.applyOptions(context, builder);
     }
 
     @Override
     @NonNull
-    public l_2.b_2 b() {
+    public RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
         // Supplies a factory so request managers are created as GlideRequests rather than the
         // default type.
         return new c_2();
@@ -57,10 +58,10 @@ public final class b_2 extends a {
     }
 
     @Override
-    public void registerComponents(@NonNull Context context, @NonNull e_2 glide, @NonNull Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // The OkHttp library module registers first so the app module's registrations follow it
         // and can replace its components.
-        new b.d.a.n.a.a().registerComponents(context, glide, registry);
+        new com.bumptech.glide.integration.okhttp3.OkHttpLibraryGlideModule().registerComponents(context, glide, registry);
         a.registerComponents(context, glide, registry);
     }
 }

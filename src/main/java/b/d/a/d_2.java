@@ -1,7 +1,7 @@
 package b.d.a;
 
 /**
- * Typed request builder whose methods return this same subtype for chaining.
+ * Generic transition options whose methods return this same subtype for chaining.
  */
-public final class d_2<TranscodeType> extends k_2<d_2<TranscodeType>, TranscodeType> {
+public final class d_2<TranscodeType> extends com.bumptech.glide.TransitionOptions<d_2<TranscodeType>, TranscodeType> {
 }

@@ -15,8 +15,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 
-import b.d.a.o.o.b.g_2
-import b.d.a.o.o.b.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import id.evvemex.android.R
 import id.evvemex.android.base.BaseFragment
@@ -661,7 +661,7 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View>(),
             .load(avatar)
             .error(R.drawable.user)
             .placeholder(R.drawable.user)
-            .transform(g_2(), i_2())
+            .transform(CenterCrop(), CircleCrop())
             .into(_view.iv_photo)
 
         // The spinner is cleared only at the end of a fully successful bind. An exception earlier

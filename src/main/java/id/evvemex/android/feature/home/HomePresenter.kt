@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.location.Location
 import android.util.Log
-import app.location.helper.LocationHelper
+import app.location.LocationFetcher
 import com.google.gson.Gson
 import id.evvemex.android.R
 import id.evvemex.android.base.BasePresenter
@@ -37,7 +37,7 @@ class HomePresenter(val context: Context, val view: HomeContract.View) : BasePre
     // remain in the other until overwritten.
     private var req = RequestLogout()
     private var permissionUtil = PermissionUtil(context)
-    private var airLocation: LocationHelper? = null
+    private var airLocation: LocationFetcher? = null
     private var appSession = AppSession()
     private var dayss = arrayListOf<Days>()
     private var days: Days? = null
@@ -187,14 +187,14 @@ class HomePresenter(val context: Context, val view: HomeContract.View) : BasePre
                 onFailedAPI(999, context.getString(R.string.reason_permission_location))
             }
 
-            // Permission is granted; a new LocationHelper replaces any earlier one held in
+            // Permission is granted; a new LocationFetcher replaces any earlier one held in
             // airLocation.
             override fun onSuccess() {
                 // The cast needs the presenter to be built with an Activity context, otherwise it
                 // throws.
-                airLocation = LocationHelper(
-                    context as Activity, true, true, object : LocationHelper.LocationCallback {
-                        override fun onFailed(locationFailedEnum: LocationHelper.LocationFailedEnum) {
+                airLocation = LocationFetcher(
+                    context as Activity, true, true, object : LocationFetcher.Listener {
+                        override fun onFailed(locationFailedEnum: LocationFetcher.Error) {
                             onFailedAPI(999, context.getString(R.string.reason_permission_location))
                         }
 
@@ -229,9 +229,9 @@ class HomePresenter(val context: Context, val view: HomeContract.View) : BasePre
             }
 
             override fun onSuccess() {
-                airLocation = LocationHelper(
-                    context as Activity, true, true, object : LocationHelper.LocationCallback {
-                        override fun onFailed(locationFailedEnum: LocationHelper.LocationFailedEnum) {
+                airLocation = LocationFetcher(
+                    context as Activity, true, true, object : LocationFetcher.Listener {
+                        override fun onFailed(locationFailedEnum: LocationFetcher.Error) {
                             onFailedAPI(999, context.getString(R.string.reason_permission_location))
                         }
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import h.j.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import id.evvemex.android.R;
 import id.evvemex.android.base.BaseActivity;
@@ -55,7 +55,7 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
 
     public void enableLoginBtn(boolean enable) {
         Button button = (MaterialButton) this.findViewById(id.evvemex.android.R.id.btn_login);
-        Intrinsics.d(button, "btn_login");
+        Intrinsics.checkNotNullExpressionValue(button, "btn_login");
         button.setEnabled(enable);
     }
 
@@ -79,7 +79,7 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
     public void onStop() {
         super.onStop();
         if (this.mMediaPlayer != null) {
-            Intrinsics.c(this.mMediaPlayer);
+            Intrinsics.checkNotNull(this.mMediaPlayer);
             this.mMediaPlayer.release();
             this.mMediaPlayer = (MediaPlayer) null;
         }
@@ -101,7 +101,7 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
     public final void pauseSound() {
         if (this.mMediaPlayer != null) {
             MediaPlayer player = this.mMediaPlayer;
-            Intrinsics.c(player);
+            Intrinsics.checkNotNull(player);
             if (player.isPlaying()) {
                 player = this.mMediaPlayer;
                 if (player != null) {
@@ -117,7 +117,7 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
      * not reach it.
      */
     public final void playContentUri(Uri uri) {
-        Intrinsics.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
 
         try {
             MediaPlayer player = new MediaPlayer();
@@ -147,11 +147,11 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
             this.mMediaPlayer = MediaPlayer.create((Context) this, R.raw.start);
             this.mMediaPlayer.setLooping(false);
             MediaPlayer created = this.mMediaPlayer;
-            Intrinsics.c(created);
+            Intrinsics.checkNotNull(created);
             created.start();
         } else {
             MediaPlayer existing = this.mMediaPlayer;
-            Intrinsics.c(existing);
+            Intrinsics.checkNotNull(existing);
             existing.start();
         }
 
@@ -201,10 +201,10 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
     public final void stopSound() {
         if (this.mMediaPlayer != null) {
             MediaPlayer player = this.mMediaPlayer;
-            Intrinsics.c(player);
+            Intrinsics.checkNotNull(player);
             player.stop();
             player = this.mMediaPlayer;
-            Intrinsics.c(player);
+            Intrinsics.checkNotNull(player);
             player.release();
             this.mMediaPlayer = (MediaPlayer) null;
         }
@@ -222,11 +222,11 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
                  // again.
                  if (v) {
                     EditText passwordText = (EditText) LoginActivity.this.findViewById(R.id.et_password);
-                    Intrinsics.d(passwordText, "et_password");
+                    Intrinsics.checkNotNullExpressionValue(passwordText, "et_password");
                     passwordText.setTransformationMethod((TransformationMethod) HideReturnsTransformationMethod.getInstance());
                  } else {
                     EditText passwordText = (EditText) LoginActivity.this.findViewById(R.id.et_password);
-                    Intrinsics.d(passwordText, "et_password");
+                    Intrinsics.checkNotNullExpressionValue(passwordText, "et_password");
                     passwordText.setTransformationMethod((TransformationMethod) PasswordTransformationMethod.getInstance());
                  }
 
@@ -237,10 +237,10 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
               // Raw field text is passed to the presenter unchecked; onLogin does all validation.
               public final void onClick(View view) {
                  EditText input = (EditText) LoginActivity.this.findViewById(R.id.et_email);
-                 Intrinsics.d(input, "et_email");
+                 Intrinsics.checkNotNullExpressionValue(input, "et_email");
                  String email = ((Editable) input.getText()).toString();
                  input = (EditText) LoginActivity.this.findViewById(R.id.et_password);
-                 Intrinsics.d(input, "et_password");
+                 Intrinsics.checkNotNullExpressionValue(input, "et_password");
                  String password = ((Editable) input.getText()).toString();
                  LoginPresenter presenter = (LoginPresenter) LoginActivity.this.getPresenter();
                  if (presenter != null) {

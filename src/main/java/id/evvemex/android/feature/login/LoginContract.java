@@ -32,6 +32,7 @@ public interface LoginContract {
    public interface Interactor extends BaseInteractorImpl {
 
       public void callLoginAPI(Context context, UserRestModel userHttpRequest, String email, String password);
+      public void callGetProfileAPI(Context context, UserRestModel userHttpRequest, String key);
       public void saveSession(Login session);
       public void saveDeviceToken(String token);
       public void clearSession();

@@ -5,17 +5,12 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.e.b.b.m.b0;
-import b.e.b.b.m.OnCompleteListener;
-import b.e.b.b.m.Task;
-import b.e.b.b.m.h_2;
-import b.e.b.b.m.q;
-import b.e.c.k.InstanceIdResult;
-import b.e.c.k.k_2;
-
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
-import h.j.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import id.evvemex.android.R;
 import id.evvemex.android.base.BasePresenter;
@@ -165,21 +160,21 @@ public final class LoginPresenter extends BasePresenter<LoginContract.View> impl
         interactor.clearSession();
 
         // Fetch the instance token and store it as the device token.
-        FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.a();
-        Intrinsics.d(firebaseInstanceId, "FirebaseInstanceId.getInstance()");
-        Task task1 = firebaseInstanceId.b(k_2.c(firebaseInstanceId.b_4), "*");
+        FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
+        Intrinsics.checkNotNullExpressionValue(firebaseInstanceId, "FirebaseInstanceId.getInstance()");
+        Task<InstanceIdResult> task1 = firebaseInstanceId.getInstanceId();
 
         OnCompleteListener<InstanceIdResult> onCompleteListener = new OnCompleteListener<InstanceIdResult>() {
             @Override
             public final void onComplete(Task<InstanceIdResult> task) {
-                Intrinsics.e(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 // A failed token fetch is ignored, and the earlier stored device token is left as
                 // it is.
-                if (!task.l()) {
+                if (!task.isSuccessful()) {
                     return;
                 }
 
-                InstanceIdResult result = task.h();
+                InstanceIdResult result = task.getResult();
                 // A null result gives a null token, which is still passed to saveDeviceToken.
                 String token = (result != null) ? result.getToken() : null;
                 interactor.saveDeviceToken(token);
@@ -187,8 +182,7 @@ public final class LoginPresenter extends BasePresenter<LoginContract.View> impl
         };
 
         // Register the listener on the task with the default executor.
-        ((b0) task1).b_4.a((new q(h_2.a, onCompleteListener)));
-        ((b0) task1).s();
+        task1.addOnCompleteListener(onCompleteListener);
     }
 
 }

@@ -1,10 +1,10 @@
 package id.evvemex.android.models.currency;
 
-import f.a.Observable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import o.s.GET;
+import retrofit2.http.GET;
 
 /**
  * Retrofit-style service for currency lookups; both calls take no key, unlike the other services

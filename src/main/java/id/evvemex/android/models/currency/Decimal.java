@@ -1,8 +1,8 @@
 package id.evvemex.android.models.currency;
 
-import b.e.d.Gson;
+import com.google.gson.Gson;
 
-import h.j.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -37,7 +37,7 @@ public final class Decimal implements Serializable {
 
 
   public final String json() {
-    String json = new Gson().h(this);
+    String json = new Gson().toJson(this);
     // Throws if serialization yields null, so callers of json() can rely on a non-null result.
     Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(this)");
     return json;

@@ -1,8 +1,8 @@
 package id.evvemex.android.models.days;
 
-import b.e.d.Gson;
+import com.google.gson.Gson;
 
-import h.j.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -48,7 +48,7 @@ public final class Days implements Serializable {
   }
 
   public final String json() {
-    String json = new Gson().h(this);
+    String json = new Gson().toJson(this);
     Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(this)");
     return json;
   }

@@ -1,16 +1,16 @@
 package id.evvemex.android.models.days;
 
-import f.a.Observable;
+import io.reactivex.Observable;
 
 import id.evvemex.android.models.Message;
 
 import java.util.List;
 
-import o.s.Field;
-import o.s.FormUrlEncoded;
-import o.s.GET;
-import o.s.POST;
-import o.s.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Every call carries the key parameter; the insert and update forms reuse the name_addon and

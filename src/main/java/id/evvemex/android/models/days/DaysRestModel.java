@@ -2,11 +2,11 @@ package id.evvemex.android.models.days;
 
 import android.content.Context;
 
-import f.a.Observable;
-import f.a.i.a.AndroidSchedulers;
-import f.a.n.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import h.j.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import id.evvemex.android.models.Message;
 import id.evvemex.android.rest.RestClient;
@@ -33,7 +33,7 @@ public final class DaysRestModel extends RestModel<DaysRestInterface> {
     // subscribeOn picks the thread for the request; observeOn moves emissions to the main thread
     // so subscribers may touch views directly.
     Observable<List<Days>> observe = getRestInterface().gets(key)
-        .subscribeOn(Schedulers.IO)
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
     Intrinsics.checkNotNullExpressionValue(observe, "restInterface.gets(key)\n\u2026dSchedulers.mainThread())");
     return observe;
@@ -48,7 +48,7 @@ public final class DaysRestModel extends RestModel<DaysRestInterface> {
     Intrinsics.checkNotNullParameter(nominal, "nominal");
 
     Observable<Message> observe = getRestInterface().add(key, nama, nominal)
-        .subscribeOn(Schedulers.IO)
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
     Intrinsics.checkNotNullExpressionValue(observe, "restInterface.add(key,na\u2026dSchedulers.mainThread())");
     return observe;
@@ -64,7 +64,7 @@ public final class DaysRestModel extends RestModel<DaysRestInterface> {
     Intrinsics.checkNotNullParameter(nominal, "nominal");
 
     Observable<Message> observe = getRestInterface().update(key, id, nama, nominal)
-        .subscribeOn(Schedulers.IO)
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
     Intrinsics.checkNotNullExpressionValue(observe, "restInterface.update(key\u2026dSchedulers.mainThread())");
     return observe;
@@ -76,7 +76,7 @@ public final class DaysRestModel extends RestModel<DaysRestInterface> {
 
     Observable<Message> observe = getRestInterface()
         .delete(key, id)
-        .subscribeOn(Schedulers.IO)
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
     Intrinsics.checkNotNullExpressionValue(observe, "restInterface.delete(key\u2026dSchedulers.mainThread())");
     return observe;

@@ -1,11 +1,11 @@
 package id.evvemex.android.models.event;
 
-import f.a.Observable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import o.s.GET;
-import o.s.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Read-only service: only listing events by key is offered.

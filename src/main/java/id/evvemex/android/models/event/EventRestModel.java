@@ -2,11 +2,11 @@ package id.evvemex.android.models.event;
 
 import android.content.Context;
 
-import f.a.Observable;
-import f.a.i.a.AndroidSchedulers;
-import f.a.n.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import h.j.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import id.evvemex.android.rest.RestClient;
 import id.evvemex.android.rest.RestModel;
@@ -28,7 +28,7 @@ public final class EventRestModel extends RestModel<EventRestInterface> {
 
     Observable<List<Event>> observe = getRestInterface()
         .gets(key)
-        .subscribeOn(Schedulers.IO)
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
     Intrinsics.checkNotNullExpressionValue(observe, "restInterface.gets(key)\n\u2026dSchedulers.mainThread())");
     return observe;

@@ -1,8 +1,8 @@
 package id.evvemex.android.models.job;
 
-import b.e.d.Gson;
+import com.google.gson.Gson;
 
-import h.j.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.List;
@@ -27,7 +27,7 @@ public final class DetailsJob implements Serializable {
   }
 
   public final String json() {
-    String json = new Gson().h(this);
+    String json = new Gson().toJson(this);
     Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(this)");
     return json;
   }
@@ -97,7 +97,7 @@ public final class DetailsJob implements Serializable {
     }
 
     public final String json() {
-      String json = new Gson().h(this);
+      String json = new Gson().toJson(this);
       Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(this)");
       return json;
     }
@@ -187,7 +187,7 @@ public final class DetailsJob implements Serializable {
     }
 
     public final String json() {
-      String json = new Gson().h(this);
+      String json = new Gson().toJson(this);
       Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(this)");
       return json;
     }

@@ -1,20 +1,20 @@
 package id.evvemex.android.models.job;
 
-import f.a.Observable;
+import io.reactivex.Observable;
 
 import id.evvemex.android.models.Message;
 
 import java.util.List;
 
-import l.MultipartBody;
+import okhttp3.MultipartBody;
 
-import o.s.Field;
-import o.s.FormUrlEncoded;
-import o.s.GET;
-import o.s.Multipart;
-import o.s.POST;
-import o.s.Part;
-import o.s.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 /**
  * Job service; most calls identify the caller with key and address a job by no_invoice or id.

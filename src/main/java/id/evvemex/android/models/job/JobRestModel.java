@@ -7,7 +7,7 @@ import id.evvemex.android.rest.RestClient;
 import id.evvemex.android.rest.RestModel;
 import id.evvemex.android.utils.Helper;
 
-import io.reactivex.Single;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -24,30 +24,30 @@ public final class JobRestModel extends RestModel<JobRestInterface> {
     }
 
     /**
-     * Every method here follows the same rule: nothing is sent until the returned Single is
+     * Every method here follows the same rule: nothing is sent until the returned Observable is
      * subscribed, and each new subscription issues a fresh request.
      */
-    public final Single<Message> FinishDetailJob(String key, String id) {
+    public final Observable<Message> FinishDetailJob(String key, String id) {
         return getRestInterface().FinishDetailJob(key, id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Single<Message> ProccesDetailJob(String key, String id) {
+    public final Observable<Message> ProccesDetailJob(String key, String id) {
         return getRestInterface().ProccesDetailJob(key, id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Single<Message> add(String key, String note, String detail, String operator) {
+    public final Observable<Message> add(String key, String note, String detail, String operator) {
         return getRestInterface().add(key, note, detail, operator).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Single<Message> addAbsence(String key, String date, String hour, String status, String operator) {
+    public final Observable<Message> addAbsence(String key, String date, String hour, String status, String operator) {
         return getRestInterface().addAbsence(key, date, hour, status, operator).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Single<Message> addOvertime(String key, String date, String hour, String jam, String id_event,
+    public final Observable<Message> addOvertime(String key, String date, String hour, String jam, String id_event,
             String operator) {
         return getRestInterface().addOvertime(key, date, hour, jam, id_event, operator).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -57,18 +57,18 @@ public final class JobRestModel extends RestModel<JobRestInterface> {
      * The image is attached as a multipart file part named "img", so imagePath must point at a
      * readable file when the request is built.
      */
-    public final Single<Message> addVisiting(RequestVisiting req, String imagePath) {
+    public final Observable<Message> addVisiting(RequestVisiting req, String imagePath) {
         return getRestInterface().addVisiting(req, Helper.INSTANCE.createPartFromFile(imagePath, "img"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Single<Message> comment(String key, String id, String value) {
+    public final Observable<Message> comment(String key, String id, String value) {
         return getRestInterface().comment(key, id, value).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Single<Message> delete(String key, String id) {
+    public final Observable<Message> delete(String key, String id) {
         return getRestInterface().delete(key, id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -77,27 +77,27 @@ public final class JobRestModel extends RestModel<JobRestInterface> {
      * get, gets and search all return the same Job list shape and differ only in the query passed
      * to the server.
      */
-    public final Single<List<Job>> get(String key) {
+    public final Observable<List<Job>> get(String key) {
         return getRestInterface().get(key).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Single<DetailsJob> getDetailJob(String key, String id) {
+    public final Observable<DetailsJob> getDetailJob(String key, String id) {
         return getRestInterface().getDetailJob(key, id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Single<List<Job>> gets(String key, String status) {
+    public final Observable<List<Job>> gets(String key, String status) {
         return getRestInterface().gets(key, status).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Single<List<Job>> search(String key, String search) {
+    public final Observable<List<Job>> search(String key, String search) {
         return getRestInterface().search(key, search).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Single<Message> update(String key, String id, String note, String detail, String operator) {
+    public final Observable<Message> update(String key, String id, String note, String detail, String operator) {
         return getRestInterface().update(key, id, note, detail, operator).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -1,6 +1,6 @@
 package id.evvemex.android.models.news;
 
-import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -13,5 +13,5 @@ public interface NewsRestInterface {
      * Sends the key as a query parameter and returns the full news list.
      */
     @GET("news/list.php")
-    Single<List<News>> getNews(@Query("key") String key);
+    Observable<List<News>> getNews(@Query("key") String key);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import id.evvemex.android.rest.RestClient;
 import id.evvemex.android.rest.RestModel;
 
-import io.reactivex.Single;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -22,10 +22,10 @@ public final class NewsRestModel extends RestModel<NewsRestInterface> {
     }
 
     /**
-     * The request is lazy: nothing is sent until the returned Single is subscribed, and each
+     * The request is lazy: nothing is sent until the returned Observable is subscribed, and each
      * subscriber triggers its own request.
      */
-    public final Single<List<News>> getNews(String key) {
+    public final Observable<List<News>> getNews(String key) {
         return getRestInterface().getNews(key).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }

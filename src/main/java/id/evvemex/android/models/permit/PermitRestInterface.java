@@ -2,7 +2,7 @@ package id.evvemex.android.models.permit;
 
 import id.evvemex.android.models.Message;
 
-import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public interface PermitRestInterface {
 
     @Multipart
     @POST("permit/insert.php")
-    Single<Message> add(
+    Observable<Message> add(
         @Part("key") RequestBody key,
         @Part("name_permit") RequestBody name,
         @Part("date") RequestBody date,
@@ -33,8 +33,8 @@ public interface PermitRestInterface {
     );
 
     @GET("permit/list.php")
-    Single<List<Permit>> get(@Query("key") String key);
+    Observable<List<Permit>> get(@Query("key") String key);
 
     @GET("permit/type.php")
-    Single<List<Permit>> type(@Query("key") String key);
+    Observable<List<Permit>> type(@Query("key") String key);
 }

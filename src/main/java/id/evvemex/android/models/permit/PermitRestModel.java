@@ -7,7 +7,7 @@ import id.evvemex.android.rest.RestClient;
 import id.evvemex.android.rest.RestModel;
 import id.evvemex.android.utils.Helper;
 
-import io.reactivex.Single;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -23,7 +23,7 @@ public final class PermitRestModel extends RestModel<PermitRestInterface> {
         super(context);
     }
 
-    public final Single<Message> add(String key, String name, String date, String day, String detail, String filePath) {
+    public final Observable<Message> add(String key, String name, String date, String day, String detail, String filePath) {
         Helper helper = Helper.INSTANCE;
         // The argument order must match PermitRestInterface.add exactly, because the parts are
         // passed by position.
@@ -38,7 +38,7 @@ public final class PermitRestModel extends RestModel<PermitRestInterface> {
             .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Single<List<Permit>> get(String key) {
+    public final Observable<List<Permit>> get(String key) {
         return getRestInterface().get(key).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
@@ -47,7 +47,7 @@ public final class PermitRestModel extends RestModel<PermitRestInterface> {
      * Returns the permit types as Permit objects. Per the interface, this is the same model the
      * get list uses.
      */
-    public final Single<List<Permit>> type(String key) {
+    public final Observable<List<Permit>> type(String key) {
         return getRestInterface().type(key).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }

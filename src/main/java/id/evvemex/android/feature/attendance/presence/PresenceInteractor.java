@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.helper.AppHelper;
 
-import b.e.d.Gson;
+import com.google.gson.Gson;
 
-import f.a.Observable;
-import f.a.j.CompositeDisposable;
-import f.a.m.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
-import h.j.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import id.evvemex.android.models.user.User;
 import id.evvemex.android.models.user.UserRestModel;
@@ -43,7 +43,7 @@ final public class PresenceInteractor implements PresenceContract.Interactor {
     public void onRestartDisposable() {
         // Swaps in a fresh container, because a disposed CompositeDisposable immediately disposes
         // anything added to it later.
-        disposable = AppHelper.disposeAndRenew(disposable);
+        disposable = AppHelper.resetDisposables(disposable);
     }
 
     @Override

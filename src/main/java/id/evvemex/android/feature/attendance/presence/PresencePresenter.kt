@@ -9,7 +9,7 @@ import id.evvemex.android.callback.PermissionCallback
 import id.evvemex.android.models.user.User
 import id.evvemex.android.models.user.UserRestModel
 import id.evvemex.android.utils.PermissionUtil
-import lib.location.tracker.LocationProvider
+import app.location.LocationFetcher
 
 class PresencePresenter(
         val context: Context,
@@ -44,7 +44,7 @@ class PresencePresenter(
             override fun onSuccess() {
                 // The context is cast to Activity here, so this presenter must be built with an
                 // Activity when presence is used.
-                airLocation = LocationProvider(context as Activity, true, true, object : LocationProvider.Callback {
+                airLocation = LocationFetcher(context as Activity, true, true, object : LocationFetcher.Listener {
                     override fun onSuccess(location: Location) {
                         view.showLoadingDialog()
                         // Coordinates and the mock-provider flag are sent as strings. photoPath is
@@ -52,7 +52,7 @@ class PresencePresenter(
                         interactor.callLoginAPI(context, userRestModel, location.latitude.toString(), location.longitude.toString(), location.isFromMockProvider.toString(), photoPath)
                     }
 
-                    override fun onFailed(locationFailedEnum: LocationProvider.FailureReason) {
+                    override fun onFailed(locationFailedEnum: LocationFetcher.Error) {
                         onFailedAPI(999, context.getString(R.string.reason_permission_location))
                     }
                 }, "YOUR_API_KEY", "http://api.example/geten/", "direct")
@@ -107,7 +107,7 @@ class PresencePresenter(
      * The provider is kept in a field so it stays referenced after the permission callback
      * returns.
      */
-    internal var airLocation: LocationProvider? = null
+    internal var airLocation: LocationFetcher? = null
     private lateinit var locationPermission: PermissionCallback
     override fun onPresence() {
         permissionUtil.checkLocationPermission(locationPermission)

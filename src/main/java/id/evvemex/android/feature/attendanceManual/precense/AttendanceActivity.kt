@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.widget.TextView
 
-import b.g.a.b_2
+import com.prolificinteractive.materialcalendarview.CalendarDay
 
 import id.evvemex.android.R
 import id.evvemex.android.base.BaseActivity
@@ -23,7 +23,7 @@ import java.util.Calendar
 
 import kotlinx.android.synthetic.main.activity_add_attandance.*
 
-import n.c.a.d_2
+import org.threeten.bp.LocalDate
 
 /**
  * Screen for entering one staff member's attendance. Date, staff and status live in the presenter,
@@ -66,19 +66,19 @@ class AttendanceActivity : BaseActivity<AttendancePresenter, AttendanceContract.
     presenter?.setSelectedStaff(data)
   }
 
-  override fun onDateClicked(date: b_2?, requestCode: Int) {
+  override fun onDateClicked(date: CalendarDay?, requestCode: Int) {
     presenter?.setSelectedDate(date)
     if(date==null){
       et_date.text=""
     }else{
-      et_date.text = date.d.toString()
+      et_date.text = date.date.toString()
     }
   }
 
   override fun openSingleDatePickerDialog(
-    currentDate: b_2?,
-    minDate: d_2?,
-    maxDate: d_2?,
+    currentDate: CalendarDay?,
+    minDate: LocalDate?,
+    maxDate: LocalDate?,
     requestCode: Int
   ) {
     val sheet = SingleDateDialog.newInstance()
@@ -160,7 +160,7 @@ class AttendanceActivity : BaseActivity<AttendancePresenter, AttendanceContract.
     et_date.setOnClickListener {
       openSingleDatePickerDialog(
         presenter?.getSelectedDate(),
-        d_2.Y(),
+        LocalDate.now(),
         null,
         AppConstant.Code.CODE_FILTER_DATE_SELL
       )

@@ -8,7 +8,7 @@ package id.evvemex.android.feature.attendanceManual.precense;
 
 import android.content.Context;
 
-import b.g.a.b_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.evvemex.android.base.BaseInteractorImpl;
 import id.evvemex.android.base.BaseInteractorOutputImpl;
@@ -21,7 +21,7 @@ import id.evvemex.android.models.staff.StaffRestModel;
 
 import java.util.List;
 
-import n.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 public interface AttendanceContract {
 
@@ -37,7 +37,7 @@ public interface AttendanceContract {
          */
         void openStaff(String title, List<DialogModel> listData, DialogModel selected);
 
-        void openSingleDatePickerDialog(b_2 selected, d_2 minDate, d_2 maxDate, int
+        void openSingleDatePickerDialog(CalendarDay selected, LocalDate minDate, LocalDate maxDate, int
             code);
 
         /**
@@ -50,13 +50,13 @@ public interface AttendanceContract {
 
         void onCheck(String date, String hour);
 
-        void setSelectedDate(b_2 selected);
+        void setSelectedDate(CalendarDay selected);
 
         void setSelectedStaff(DialogModel data);
 
         void setStatus(String status);
 
-        b_2 getSelectedDate();
+        CalendarDay getSelectedDate();
 
         void onCheckStore();
 

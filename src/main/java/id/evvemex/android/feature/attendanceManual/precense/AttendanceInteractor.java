@@ -9,7 +9,10 @@ package id.evvemex.android.feature.attendanceManual.precense;
 
 import android.content.Context;
 
-import f.a.j.CompositeDisposable;
+import app.helper.AppHelper;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.evvemex.android.models.Message;
 import id.evvemex.android.models.job.JobRestModel;
@@ -43,7 +46,7 @@ public final class AttendanceInteractor implements AttendanceContract.Interactor
         // built, so callers must only use this while a session exists.
         String token = appSession.getToken(context);
         Objects.requireNonNull(token);
-        f.a.m.a<Message> observer = new f.a.m.a<Message>(){
+        DisposableObserver<Message> observer = new DisposableObserver<Message>(){
 
                 @Override
                 public void onNext(Message response) {
@@ -81,15 +84,15 @@ public final class AttendanceInteractor implements AttendanceContract.Interactor
             };
         // Arguments go to addAbsence in the order token, date, hour, status, operator; the
         // presenter passes the staff id as operator.
-        model.addAbsence(token, date, hour, status, operator).b(observer);
-        disposable.c(observer);
+        model.addAbsence(token, date, hour, status, operator).subscribe(observer);
+        disposable.add(observer);
     }
 
     @Override
     public void callGetStoressAPI(Context context, StaffRestModel restModel) {
         String token = appSession.getToken(context);
         Objects.requireNonNull(token);
-        f.a.m.a<List<Staff>> observer = new f.a.m.a<List<Staff>>(){
+        DisposableObserver<List<Staff>> observer = new DisposableObserver<List<Staff>>(){
 
                 @Override
                 public void onNext(List<Staff> response) {
@@ -123,8 +126,8 @@ public final class AttendanceInteractor implements AttendanceContract.Interactor
             };
         // The staff list needs only the token; the list goes to the output unchanged, including
         // when it is empty.
-        restModel.gets(token).b(observer);
-        disposable.c(observer);
+        restModel.gets(token).subscribe(observer);
+        disposable.add(observer);
     }
 
     public final AttendanceContract.InteractorOutput getOutput() {
@@ -133,14 +136,14 @@ public final class AttendanceInteractor implements AttendanceContract.Interactor
 
     @Override
     public void onDestroy() {
-        disposable.d();
+        disposable.dispose();
     }
 
     @Override
     public void onRestartDisposable() {
         // Replaces the field with the value returned for the current one, so later calls use that
         // instance.
-        disposable = b.c.a.a.a.c(disposable);
+        disposable = AppHelper.resetDisposables(disposable);
     }
 
     public final void setOutput(AttendanceContract.InteractorOutput output) {

@@ -11,9 +11,9 @@ import static android.app.Activity.RESULT_OK;
 
 import android.content.Context;
 
-import b.g.a.b_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import h.o.f_2;
+import kotlin.text.StringsKt;
 
 import id.evvemex.android.base.BasePresenter;
 import id.evvemex.android.models.DialogModel;
@@ -38,7 +38,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceContract.
      * Only stored and returned through getSelectedDate; onCheck receives the date as a string
      * instead.
      */
-    private b_2 date;
+    private CalendarDay date;
     /**
      * Starts as "" so the requireNonNull in onCheck passes even if setStatus is never called.
      */
@@ -67,7 +67,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceContract.
     }
 
     @Override
-    public b_2 getSelectedDate() {
+    public CalendarDay getSelectedDate() {
         return date;
     }
 
@@ -79,11 +79,11 @@ public final class AttendancePresenter extends BasePresenter<AttendanceContract.
     public void onCheck(String date, String hour) {
         // Checks run in order date, hour, staff. The first one that fails shows its message with
         // code 999 and stops, so at most one message is shown per tap.
-        if(f_2.g(date) || date.isEmpty()){
+        if(StringsKt.isBlank(date) || date.isEmpty()){
             view.showMessage(999, "Tanggal masuk harus diisi");
             return;
         }
-        if(f_2.g(hour) || hour.isEmpty()){
+        if(StringsKt.isBlank(hour) || hour.isEmpty()){
             view.showMessage(999, "Jam masuk Harus diisi");
             return;
         }
@@ -150,7 +150,7 @@ public final class AttendancePresenter extends BasePresenter<AttendanceContract.
     }
 
     @Override
-    public void setSelectedDate(b_2 selected) {
+    public void setSelectedDate(CalendarDay selected) {
         this.date = selected;
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.helper.a;
+import app.helper.AppHelper;
 
 import id.evvemex.android.R;
 import id.evvemex.android.models.slip.Absent;
@@ -57,7 +57,7 @@ public final class OvertimeListAdapter extends RecyclerView.Adapter<RecyclerView
 
     @NotNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        return new OvertimeListAdapter.ViewHolder(a.O(parent,
+        return new OvertimeListAdapter.ViewHolder(AppHelper.inflateView(parent,
             R.layout.item_list_overtime,
             parent,
             false,
@@ -114,11 +114,11 @@ public final class OvertimeListAdapter extends RecyclerView.Adapter<RecyclerView
             Helper helper = Helper.INSTANCE;
             // getDate must be in yyyy-MM-dd form and non-null, otherwise requireNonNull throws
             // during binding.
-            Context context = a.I(this.itemView, "itemView", "itemView.context");
+            Context context = AppHelper.getViewContext(this.itemView, "itemView", "itemView.context");
             String date = data.getDate();
             Objects.requireNonNull(date);
             helper.getDateFormat(context, date, "yyyy-MM-dd", "dd");
-            Context dateContext = a.I(this.itemView, "itemView", "itemView.context");
+            Context dateContext = AppHelper.getViewContext(this.itemView, "itemView", "itemView.context");
             date = data.getDate();
             Objects.requireNonNull(date);
             // The visible date uses the long form with weekday, day, month name and year, for

@@ -2,11 +2,11 @@ package id.evvemex.android.feature.attendanceOvertime.list;
 
 import android.content.Context;
 
-import f.a.Observable;
-import f.a.j.CompositeDisposable;
-import f.a.m.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
-import h.j.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.helper.AppHelper;
 
@@ -140,7 +140,7 @@ public final class OvertimeListInteractor implements OvertimeListContract.Intera
     }
 
     public void onRestartDisposable() {
-        this.disposable = AppHelper.disposeAndRenew(this.disposable);
+        this.disposable = AppHelper.resetDisposables(this.disposable);
     }
 
     public final void setOutput(OvertimeListContract.InteractorOutput outPut) {

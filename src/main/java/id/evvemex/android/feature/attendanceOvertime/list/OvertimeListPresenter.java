@@ -2,7 +2,7 @@ package id.evvemex.android.feature.attendanceOvertime.list;
 
 import android.content.Context;
 
-import h.j.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import id.evvemex.android.base.BasePresenter;
 import id.evvemex.android.models.slip.Absent;
@@ -21,9 +21,9 @@ public final class OvertimeListPresenter extends BasePresenter<OvertimeListContr
     private final OvertimeListContract.View view;
 
     public OvertimeListPresenter(Context context, OvertimeListContract.View view) {
+        super();
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(view, "view");
-        super();
         this.context = context;
         this.view = view;
         this.interactor = new OvertimeListInteractor(this);

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.widget.TextView
 
-import b.g.a.b_2
+import com.prolificinteractive.materialcalendarview.CalendarDay
 
 import id.evvemex.android.R
 import id.evvemex.android.base.BaseActivity
@@ -25,7 +25,7 @@ import java.util.Calendar
 
 import kotlinx.android.synthetic.main.activity_add_overtime.*
 
-import n.c.a.d_2
+import org.threeten.bp.LocalDate
 
 /**
  * Overtime form. It matches the attendance screen and adds an event chosen from
@@ -89,20 +89,20 @@ class OvertimeActivity : BaseActivity<OvertimePresenter, OvertimeContract.View>(
     presenter?.setSelectedStaff(data)
   }
 
-  override fun onDateClicked(date: b_2?, requestCode: Int) {
+  override fun onDateClicked(date: CalendarDay?, requestCode: Int) {
 
     presenter?.setSelectedDate(date)
     if (date == null) {
       et_date.text = ""
     } else {
-      et_date.text = date.d.toString()
+      et_date.text = date.date.toString()
     }
   }
 
   override fun openSingleDatePickerDialog(
-    currentDate: b_2?,
-    minDate: d_2?,
-    maxDate: d_2?,
+    currentDate: CalendarDay?,
+    minDate: LocalDate?,
+    maxDate: LocalDate?,
     requestCode: Int
   ) {
     val sheet = SingleDateDialog.newInstance()
@@ -179,7 +179,7 @@ class OvertimeActivity : BaseActivity<OvertimePresenter, OvertimeContract.View>(
     et_date.setOnClickListener {
       openSingleDatePickerDialog(
         presenter?.getSelectedDate(),
-        d_2.Y(),
+        LocalDate.now(),
         null,
         AppConstant.Code.CODE_FILTER_DATE_SELL
       )

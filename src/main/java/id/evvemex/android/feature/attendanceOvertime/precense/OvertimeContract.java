@@ -2,7 +2,7 @@ package id.evvemex.android.feature.attendanceOvertime.precense;
 
 import android.content.Context;
 
-import b.g.a.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.evvemex.android.base.BaseInteractorImpl;
 import id.evvemex.android.base.BaseInteractorOutputImpl;
@@ -16,7 +16,7 @@ import id.evvemex.android.models.staff.StaffRestModel;
 
 import java.util.List;
 
-import n.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Contract for the overtime entry form: picking date, staff and event, then submitting.
@@ -26,7 +26,7 @@ public interface OvertimeContract {
         /**
          * status is passed back by the view to tell which date field the picker serves.
          */
-        void openSingleDatePickerDialog(CalendarDay date, d_2 minDate, d_2 maxDate, int status);
+        void openSingleDatePickerDialog(CalendarDay date, LocalDate minDate, LocalDate maxDate, int status);
         void showMessage(int ErrorCode, String msg);
         /**
          * The presenter calls this with -1 after a successful add.

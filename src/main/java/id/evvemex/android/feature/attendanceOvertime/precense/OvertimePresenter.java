@@ -2,10 +2,10 @@ package id.evvemex.android.feature.attendanceOvertime.precense;
 
 import android.content.Context;
 
-import b.g.a.CalendarDay;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import h.j.b.Intrinsics;
-import h.o.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import id.evvemex.android.base.BasePresenter;
 import id.evvemex.android.models.DialogModel;
@@ -35,9 +35,9 @@ public final class OvertimePresenter extends BasePresenter<OvertimeContract.View
     private Event event;
 
     public OvertimePresenter(Context context, OvertimeContract.View view) {
+        super();
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(view, "view");
-        super();
         this.context = context;
         this.view = view;
         this.interactor = new OvertimeInteractor(this);

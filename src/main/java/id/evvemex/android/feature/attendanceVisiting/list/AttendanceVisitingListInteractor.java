@@ -2,8 +2,9 @@ package id.evvemex.android.feature.attendanceVisiting.list;
 
 import android.content.Context;
 
-import f.a.d_2;
-import f.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.evvemex.android.models.Message;
 import id.evvemex.android.models.slip.Absent;
@@ -34,7 +35,7 @@ public final class AttendanceVisitingListInteractor implements AttendanceVisitin
     @Nullable
     private AttendanceVisitingListContract.InteractorOutput output;
     @NotNull
-    private a disposable;
+    private CompositeDisposable disposable;
     @NotNull
     private final AppSession appSession;
 
@@ -43,9 +44,9 @@ public final class AttendanceVisitingListInteractor implements AttendanceVisitin
         // A null token throws at the requireNonNull below, before any request is made.
         String token = this.appSession.getToken(context);
 
-        a compositeDisposable = this.disposable;
-        d_2<List<Absent>> request = restModel.getAttandanceVisiting(Objects.requireNonNull(token));
-        f.a.m.a<List<Absent>> observer = new f.a.m.a<List<Absent>>() {
+        CompositeDisposable compositeDisposable = this.disposable;
+        Observable<List<Absent>> request = restModel.getAttandanceVisiting(Objects.requireNonNull(token));
+        DisposableObserver<List<Absent>> observer = new DisposableObserver<List<Absent>>() {
             public void onNext(@NotNull List<Absent> response) {
                 AttendanceVisitingListContract.InteractorOutput output = AttendanceVisitingListInteractor.this.getOutput();
                 // Output is nullable; with no output set, results are dropped silently.
@@ -82,15 +83,15 @@ public final class AttendanceVisitingListInteractor implements AttendanceVisitin
         };
         // The observer is added to the container so that onDestroy and onRestartDisposable can
         // cancel an in-flight request.
-        request.b(observer);
-        compositeDisposable.c(observer);
+        request.subscribe(observer);
+        compositeDisposable.add(observer);
     }
 
     public void callFinishAPI(@NotNull Context context, @NotNull StaffRestModel restModel, @NotNull String id) {
         String token = this.appSession.getToken(context);
-        a compositeDisposable = this.disposable;
-        d_2<Message> request = restModel.finishVisiting(Objects.requireNonNull(token), id);
-        f.a.m.a<Message> observer = new f.a.m.a<Message>() {
+        CompositeDisposable compositeDisposable = this.disposable;
+        Observable<Message> request = restModel.finishVisiting(Objects.requireNonNull(token), id);
+        DisposableObserver<Message> observer = new DisposableObserver<Message>() {
             public void onNext(@NotNull Message response) {
                 AttendanceVisitingListContract.InteractorOutput output = AttendanceVisitingListInteractor.this.getOutput();
                 if (output != null) {
@@ -122,24 +123,24 @@ public final class AttendanceVisitingListInteractor implements AttendanceVisitin
             public void onComplete() {
             }
         };
-        request.b(observer);
-        compositeDisposable.c(observer);
+        request.subscribe(observer);
+        compositeDisposable.add(observer);
     }
 
     public void onDestroy() {
         // After this call the container is disposed. Later calls need onRestartDisposable first.
-        this.disposable.d();
+        this.disposable.dispose();
     }
 
     public void onRestartDisposable() {
         // dispose the old subscriptions and start with a fresh container
-        this.disposable.d();
-        this.disposable = new a();
+        this.disposable.dispose();
+        this.disposable = new CompositeDisposable();
     }
 
     public AttendanceVisitingListInteractor(@Nullable AttendanceVisitingListContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 }

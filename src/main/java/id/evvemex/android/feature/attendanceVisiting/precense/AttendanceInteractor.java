@@ -4,8 +4,9 @@ import android.content.Context;
 
 import app.helper.AppHelper;
 
-import f.a.d_2;
-import f.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.evvemex.android.models.Message;
 import id.evvemex.android.models.job.JobRestModel;
@@ -20,12 +21,12 @@ import id.evvemex.android.utils.AppSession;
 public final class AttendanceInteractor implements AttendanceContract.Interactor {
 
     private AttendanceContract.InteractorOutput output;
-    private a disposable;
+    private CompositeDisposable disposable;
     private final AppSession appSession ;
 
     public AttendanceInteractor(AttendanceContract.InteractorOutput output) {
         this.output = output;
-        disposable = new a();
+        disposable = new CompositeDisposable();
         appSession = new AppSession();
     }
 
@@ -35,11 +36,11 @@ public final class AttendanceInteractor implements AttendanceContract.Interactor
 
         // Overwrites any key already on the request with the stored session token.
         req.setKey(appSession.getToken(context));
-        final d_2<Message> request = model.addVisiting( req, filename );
+        final Observable<Message> request = model.addVisiting( req, filename );
         // Subscribers are added to the container held now; a later onRestartDisposable swaps the
         // field but leaves this local pointing at the old container.
-        a disposable = this.disposable;
-        f.a.m.a mDisposable = new f.a.m.a<Message>() {
+        CompositeDisposable disposable = this.disposable;
+        DisposableObserver mDisposable = new DisposableObserver<Message>() {
             @Override
             public void onNext(Message response) {
                 if (getOutput() != null)getOutput().onSuccessAdd(response.getMessage());
@@ -69,9 +70,9 @@ public final class AttendanceInteractor implements AttendanceContract.Interactor
             public void onComplete() {
             }
         };
-        request.b(mDisposable);
+        request.subscribe(mDisposable);
         // Registering the subscriber lets onDestroy or onRestartDisposable cancel it.
-        disposable.c(mDisposable);
+        disposable.add(mDisposable);
     }
 
     public final AttendanceContract.InteractorOutput getOutput() {
@@ -83,11 +84,11 @@ public final class AttendanceInteractor implements AttendanceContract.Interactor
     }
 
     public void onDestroy() {
-        disposable.d();
+        disposable.dispose();
     }
 
     @Override
     public void onRestartDisposable() {
-        disposable = AppHelper.disposeAndRenew(disposable);
+        disposable = AppHelper.resetDisposables(disposable);
     }
 }

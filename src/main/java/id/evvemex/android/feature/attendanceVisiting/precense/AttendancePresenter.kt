@@ -3,7 +3,7 @@ package id.evvemex.android.feature.attendanceVisiting.precense
 import android.app.Activity
 import android.content.Context
 import android.location.Location
-import app.location.AirLocation
+import app.location.LocationFetcher
 import id.evvemex.android.R
 import id.evvemex.android.base.BasePresenter
 import id.evvemex.android.callback.PermissionCallback
@@ -20,7 +20,7 @@ class AttendancePresenter(
   val context: Context = context
   private var interactor: AttendanceInteractor = AttendanceInteractor(this)
   private var restModel: JobRestModel = JobRestModel(context)
-  private var airLocation: AirLocation? = null
+  private var airLocation: LocationFetcher? = null
 
   private var permissionUtil: PermissionUtil? = null
   private lateinit var photoPermission: PermissionCallback
@@ -56,8 +56,8 @@ class AttendancePresenter(
 
       override fun onSuccess() {
         // The context must be an Activity or this cast throws; AttendanceActivity passes itself.
-        airLocation = AirLocation(context as Activity, true, true, object : AirLocation.Listener {
-          override fun onFailed(locationFailedEnum: AirLocation.FailedType) {
+        airLocation = LocationFetcher(context as Activity, true, true, object : LocationFetcher.Listener {
+          override fun onFailed(locationFailedEnum: LocationFetcher.Error) {
             onFailedAPI(999, context.getString(R.string.reason_permission_location))
           }
 

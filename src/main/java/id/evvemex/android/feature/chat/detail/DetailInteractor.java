@@ -4,8 +4,9 @@ import android.content.Context;
 
 import app.helper.AppHelper;
 
-import f.a.d_2;
-import f.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.evvemex.android.models.Message;
 import id.evvemex.android.models.chat.ChatRestModel;
@@ -22,12 +23,12 @@ import java.util.Objects;
 public final class DetailInteractor implements DetailContract.Interactor {
 
     private DetailContract.InteractorOutput output;
-    private a disposable;
+    private CompositeDisposable disposable;
     private final AppSession appSession ;
 
     public DetailInteractor(DetailContract.InteractorOutput output) {
         this.output = output;
-        disposable = new a();
+        disposable = new CompositeDisposable();
         appSession = new AppSession();
     }
 
@@ -36,12 +37,12 @@ public final class DetailInteractor implements DetailContract.Interactor {
         String token = appSession.getToken(context);
         // A missing token stops the call with an exception before any request is built.
         Objects.requireNonNull(token);
-        final d_2<DetailChat> response = restModel.getChat(token,id);
+        final Observable<DetailChat> response = restModel.getChat(token,id);
 
         // Captures the current container; a restart between creating the subscriber and adding it
         // would leave it in the old one.
-        a disposable = this.disposable;
-        f.a.m.a mDisposable = new f.a.m.a<DetailChat>() {
+        CompositeDisposable disposable = this.disposable;
+        DisposableObserver mDisposable = new DisposableObserver<DetailChat>() {
             @Override
             public void onNext(DetailChat response) {
                 if (getOutput() != null)getOutput().onSuccessGetDetail(response);
@@ -70,9 +71,9 @@ public final class DetailInteractor implements DetailContract.Interactor {
             public void onComplete() {
             }
         };
-        response.b(mDisposable);
+        response.subscribe(mDisposable);
         // Registered so onDestroy can cancel a pending fetch.
-        disposable.c(mDisposable);
+        disposable.add(mDisposable);
     }
 
     @Override
@@ -80,10 +81,10 @@ public final class DetailInteractor implements DetailContract.Interactor {
         String token = appSession.getToken(context);
         // The send is refused with an exception when there is no stored token.
         Objects.requireNonNull(token);
-        final d_2<Message> request = model.send(token,detail, receiver);
+        final Observable<Message> request = model.send(token,detail, receiver);
 
-        a disposable = this.disposable;
-        f.a.m.a mDisposable = new f.a.m.a<Message>() {
+        CompositeDisposable disposable = this.disposable;
+        DisposableObserver mDisposable = new DisposableObserver<Message>() {
             @Override
             public void onNext(Message response) {
                 if (getOutput() != null)getOutput().onSuccessSend(response.getMessage());
@@ -109,9 +110,9 @@ public final class DetailInteractor implements DetailContract.Interactor {
             public void onComplete() {
             }
         };
-        request.b(mDisposable);
+        request.subscribe(mDisposable);
         // Registered so a pending send is cancelled with the others on onDestroy.
-        disposable.c(mDisposable);
+        disposable.add(mDisposable);
     }
 
     public final DetailContract.InteractorOutput getOutput() {
@@ -131,11 +132,11 @@ public final class DetailInteractor implements DetailContract.Interactor {
     }
     public void onDestroy() {
         // Cancels every call still registered in the current container.
-        disposable.d();
+        disposable.dispose();
     }
 
     @Override
     public void onRestartDisposable() {
-        disposable = AppHelper.disposeAndRenew(disposable);
+        disposable = AppHelper.resetDisposables(disposable);
     }
 }

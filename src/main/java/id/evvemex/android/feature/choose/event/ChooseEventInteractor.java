@@ -4,8 +4,9 @@ import android.content.Context;
 
 import app.helper.AppHelper;
 
-import f.a.d_2;
-import f.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.evvemex.android.models.event.Event;
 import id.evvemex.android.models.event.EventRestModel;
@@ -20,23 +21,23 @@ import java.util.Objects;
  */
 public final class ChooseEventInteractor implements ChooseEventContract.Interactor {
     private ChooseEventContract.InteractorOutput output;
-    private a disposable;
+    private CompositeDisposable disposable;
     private final AppSession appSession;
 
     public ChooseEventInteractor(ChooseEventContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
     @Override
     public void callGetsAPI(Context context, EventRestModel restModel) {
         String token = this.appSession.getToken(context);
-        a disposable = this.disposable;
+        CompositeDisposable disposable = this.disposable;
         // Without a stored token this throws before any request is made.
         Objects.requireNonNull(token);
-        d_2<List<Event>> observable = restModel.gets(token);
-        f.a.m.a observer = new f.a.m.a() {
+        Observable<List<Event>> observable = restModel.gets(token);
+        DisposableObserver observer = new DisposableObserver() {
             @Override
             public void onError(Throwable e) {
                 int errorCode;
@@ -81,8 +82,8 @@ public final class ChooseEventInteractor implements ChooseEventContract.Interact
             public void onComplete() {
             }
         };
-        observable.b(observer);
-        disposable.c(observer);
+        observable.subscribe(observer);
+        disposable.add(observer);
     }
 
     public final ChooseEventContract.InteractorOutput getOutput() {
@@ -91,12 +92,12 @@ public final class ChooseEventInteractor implements ChooseEventContract.Interact
 
     @Override
     public void onDestroy() {
-        this.disposable.d();
+        this.disposable.dispose();
     }
 
     @Override
     public void onRestartDisposable() {
-        this.disposable = AppHelper.disposeAndRenew(this.disposable);
+        this.disposable = AppHelper.resetDisposables(this.disposable);
     }
 
     public final void setOutput(ChooseEventContract.InteractorOutput output) {

@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
 
-import app.location.f_2
-import app.chooser.a
-import b.d.a.o.o.b.g_2
-import b.d.a.o.o.b.i_2
-import b.g.a.b_2
+import app.location.ChoosePhotoHelper
+import app.chooser.ChoiceCallback
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.prolificinteractive.materialcalendarview.CalendarDay
 
 import id.evvemex.android.R
 import id.evvemex.android.base.BaseActivity
@@ -28,13 +28,13 @@ import java.io.File
 
 import kotlinx.android.synthetic.main.activity_add_permit.*
 
-import n.c.a.d_2
+import org.threeten.bp.LocalDate
 
 @Suppress("DEPRECATION", "DEPRECATED_IDENTITY_EQUALS")
 class AddPermitActivity : BaseActivity<AddPermitPresenter, AddPermitContract.View>(), AddPermitContract.View, BottomDialog.Listener, SingleDateDialog.Listener {
 
     private val storeDialog = BottomDialog.newInstance()
-    private lateinit var choosePhotoHelper: f_2
+    private lateinit var choosePhotoHelper: ChoosePhotoHelper
 
     override fun createPresenter(): AddPermitPresenter {
         return AddPermitPresenter(this, this)
@@ -53,9 +53,9 @@ class AddPermitActivity : BaseActivity<AddPermitPresenter, AddPermitContract.Vie
         // The chooser result is delivered through onActivityResult and onRequestPermissionsResult
         // below, so this helper must be built before either can fire; both forward to it without a
         // null check.
-        choosePhotoHelper = f_2.e_2(this, null, f_2.f_3.ACTIVITY)
-            .a()
-            .a(object : a<String> {
+        choosePhotoHelper = ChoosePhotoHelper(this, null, ChoosePhotoHelper.Which.ACTIVITY,
+            ChoosePhotoHelper.OutputType.FILE_PATH,
+            object : ChoiceCallback<String> {
                 override fun onChoose(value: String?) {
                     // A null or blank choice clears the stored path and resets the image to the
                     // error drawable, so the presenter never keeps a stale photo.
@@ -116,7 +116,7 @@ class AddPermitActivity : BaseActivity<AddPermitPresenter, AddPermitContract.Vie
         }
 
         et_date.setOnClickListener {
-            val currentDate = d_2.Y()
+            val currentDate = LocalDate.now()
             // The start date is today and there is no end date, so earlier dates cannot be picked.
             openSingleDatePickerDialog(presenter?.selectedDate, currentDate, null, AppConstant.Code.CODE_FILTER_DATE_SELL)
         }
@@ -139,13 +139,13 @@ class AddPermitActivity : BaseActivity<AddPermitPresenter, AddPermitContract.Vie
         GlideApp.with(this)
             .load(path)
             .error(R.drawable.ic_user)
-            .transform(g_2(), i_2())
+            .transform(CenterCrop(), CircleCrop())
             .into(iv_photo)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        choosePhotoHelper.a(requestCode, resultCode, data)
+        choosePhotoHelper.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onClose(code: Int) {
@@ -158,13 +158,13 @@ class AddPermitActivity : BaseActivity<AddPermitPresenter, AddPermitContract.Vie
     /**
      * A null date clears both the presenter selection and the field, so the two never disagree.
      */
-    override fun onDateClicked(date: b_2?, code: Int) {
+    override fun onDateClicked(date: CalendarDay?, code: Int) {
         presenter?.selectedDate = date
         if (date == null){
             et_date.setText("")
         }else{
-            et_date.setText(date.d.toString())
-            Log.d("tanggal", date.d.toString())
+            et_date.setText(date.date.toString())
+            Log.d("tanggal", date.date.toString())
         }
     }
 
@@ -193,7 +193,7 @@ class AddPermitActivity : BaseActivity<AddPermitPresenter, AddPermitContract.Vie
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        choosePhotoHelper.c(requestCode, permissions, grantResults)
+        choosePhotoHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume() {
@@ -203,13 +203,13 @@ class AddPermitActivity : BaseActivity<AddPermitPresenter, AddPermitContract.Vie
     }
 
     override fun openImageChooser(user: String, domain: String, source: String) {
-        choosePhotoHelper.d(user, domain, source)
+        choosePhotoHelper.openImageChooser(user, domain, source)
     }
 
     override fun openSingleDatePickerDialog(
-        selected: b_2?,
-        startDate: d_2?,
-        endDate: d_2?,
+        selected: CalendarDay?,
+        startDate: LocalDate?,
+        endDate: LocalDate?,
         code: Int
     ) {
         val dialog = SingleDateDialog.newInstance()

@@ -2,7 +2,7 @@ package id.evvemex.android.feature.permit.add;
 
 import android.content.Context;
 
-import b.g.a.b_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.evvemex.android.base.BaseInteractorImpl;
 import id.evvemex.android.base.BaseInteractorOutputImpl;
@@ -14,7 +14,7 @@ import id.evvemex.android.models.permit.PermitRestModel;
 
 import java.util.List;
 
-import n.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Contract tying the add-permit screen, its presenter and the interactor that calls the server;
@@ -25,7 +25,7 @@ public interface AddPermitContract {
         /**
          * The type argument is passed back unchanged so one picker can serve several fields.
          */
-        void openSingleDatePickerDialog(b_2 selectedDate, d_2 minDate, d_2 maxDate, int type);
+        void openSingleDatePickerDialog(CalendarDay selectedDate, LocalDate minDate, LocalDate maxDate, int type);
         void onClose(int result);
         void setStaffName(String name);
         void openStaff(String title, List<DialogModel> list, DialogModel selectedItem);
@@ -36,8 +36,8 @@ public interface AddPermitContract {
 
     interface Presenter extends BasePresenterImpl<View> {
         void onCheck(String fullname, String jumlah_hari, String detail);
-        void setSelectedDate(b_2 date);
-        b_2 getSelectedDate();
+        void setSelectedDate(CalendarDay date);
+        CalendarDay getSelectedDate();
         void onCheckStore();
         void setSelectedStaff(DialogModel data);
         void setLevel(String adminLevel);

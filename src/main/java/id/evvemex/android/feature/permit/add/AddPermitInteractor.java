@@ -2,10 +2,13 @@ package id.evvemex.android.feature.permit.add;
 
 import android.content.Context;
 
-import f.a.d_2;
-import f.a.j.a;
+import app.helper.AppHelper;
 
-import h.j.b.g_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import id.evvemex.android.models.Message;
 import id.evvemex.android.models.permit.Permit;
@@ -22,32 +25,32 @@ import java.util.List;
 public final class AddPermitInteractor implements AddPermitContract.Interactor {
 
     private AddPermitContract.InteractorOutput output;
-    private a disposable;
+    private CompositeDisposable disposable;
     private final AppSession appSession;
 
     public AddPermitInteractor(AddPermitContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         appSession = new AppSession();
     }
 
     @Override
     public void callAddAPI(Context context, PermitRestModel model, String name, String date, final String day, String detail, String photo) {
-        g_2.e(context, "context");
-        g_2.e(model, "model");
-        g_2.e(name, "name");
-        g_2.e(date, "date");
-        g_2.e(day, "day");
-        g_2.e(detail, "detail");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(day, "day");
+        Intrinsics.checkNotNullParameter(detail, "detail");
         String token = appSession.getToken(context);
-        a disposables = disposable;
+        CompositeDisposable disposables = disposable;
         // Fails fast when the session has no token rather than sending an unauthenticated request.
-        g_2.c(token);
-        d_2<Message> request = model.add(token, name, date, day, detail, photo);
-        f.a.m.a<Message> observer = new f.a.m.a<Message>() {
+        Intrinsics.checkNotNull(token);
+        Observable<Message> request = model.add(token, name, date, day, detail, photo);
+        DisposableObserver<Message> observer = new DisposableObserver<Message>() {
             @Override
             public void onError(Throwable e) {
-                g_2.e(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 e.printStackTrace();
                 int errorCode;
                 String message;
@@ -75,7 +78,7 @@ public final class AddPermitInteractor implements AddPermitContract.Interactor {
 
             @Override
             public void onNext(Message response) {
-                g_2.e(response, "response");
+                Intrinsics.checkNotNullParameter(response, "response");
                 AddPermitContract.InteractorOutput output = getOutput();
                 if (output != null) {
                     output.onSuccessAdd(response.getMessage());
@@ -87,24 +90,24 @@ public final class AddPermitInteractor implements AddPermitContract.Interactor {
 
             }
         };
-        request.b(observer);
+        request.subscribe(observer);
         // Kept in the container so onDestroy can cancel the request and no callback reaches a
         // finished screen.
-        disposables.c(observer);
+        disposables.add(observer);
     }
 
     @Override
     public void callGetStoressAPI(Context context, PermitRestModel restModel) {
-        g_2.e(context, "context");
-        g_2.e(restModel, "restModel");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(restModel, "restModel");
         String token = appSession.getToken(context);
-        a disposables = disposable;
-        g_2.c(token);
-        d_2<List<Permit>> request = restModel.type(token);
-        f.a.m.a<List<Permit>> observer = new f.a.m.a<List<Permit>>() {
+        CompositeDisposable disposables = disposable;
+        Intrinsics.checkNotNull(token);
+        Observable<List<Permit>> request = restModel.type(token);
+        DisposableObserver<List<Permit>> observer = new DisposableObserver<List<Permit>>() {
             @Override
             public void onError(Throwable e) {
-                g_2.e(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 e.printStackTrace();
                 int errorCode;
                 String message;
@@ -126,7 +129,7 @@ public final class AddPermitInteractor implements AddPermitContract.Interactor {
 
             @Override
             public void onNext(List<Permit> response) {
-                g_2.e(response, "response");
+                Intrinsics.checkNotNullParameter(response, "response");
                 AddPermitContract.InteractorOutput output = getOutput();
                 if (output != null) {
                     output.onSuccessGetStore(response);
@@ -138,8 +141,8 @@ public final class AddPermitInteractor implements AddPermitContract.Interactor {
 
             }
         };
-        request.b(observer);
-        disposables.c(observer);
+        request.subscribe(observer);
+        disposables.add(observer);
     }
 
     public final AddPermitContract.InteractorOutput getOutput() {
@@ -150,13 +153,13 @@ public final class AddPermitInteractor implements AddPermitContract.Interactor {
     public void onDestroy() {
         // Cancels every pending request; call onRestartDisposable before issuing new ones on this
         // instance.
-        disposable.d();
+        disposable.dispose();
     }
 
     @Override
     public void onRestartDisposable() {
         // Replace the subscription container with the renewed one
-        disposable = b.c.a.a.a.c(disposable);
+        disposable = AppHelper.resetDisposables(disposable);
     }
 
     public final void setOutput(AddPermitContract.InteractorOutput output) {

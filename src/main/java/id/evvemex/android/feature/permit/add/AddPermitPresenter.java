@@ -2,10 +2,10 @@ package id.evvemex.android.feature.permit.add;
 
 import android.content.Context;
 
-import b.g.a.b_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import h.j.b.g_2;
-import h.o.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import id.evvemex.android.R;
 import id.evvemex.android.base.BasePresenter;
@@ -24,7 +24,7 @@ public final class AddPermitPresenter extends BasePresenter<AddPermitContract.Vi
     private final AddPermitContract.View view;
     private AddPermitInteractor interactor;
     private PermitRestModel restModel;
-    private b_2 date;
+    private CalendarDay date;
     private DialogModel permit;
     private PermissionCallback photoPermission;
     private String photoPath;
@@ -33,8 +33,8 @@ public final class AddPermitPresenter extends BasePresenter<AddPermitContract.Vi
     private PermissionUtil permissionUtil;
 
     public AddPermitPresenter(Context context, AddPermitContract.View view) {
-        g_2.e(context, "context");
-        g_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.context = context;
         this.view = view;
         this.interactor = new AddPermitInteractor(this);
@@ -48,7 +48,7 @@ public final class AddPermitPresenter extends BasePresenter<AddPermitContract.Vi
         return this.context;
     }
 
-    public b_2 getSelectedDate() {
+    public CalendarDay getSelectedDate() {
         return this.date;
     }
 
@@ -61,19 +61,19 @@ public final class AddPermitPresenter extends BasePresenter<AddPermitContract.Vi
      */
     @Override
     public void onCheck(String name, String day, String detail) {
-        g_2.e(name, "name");
-        g_2.e(day, "day");
-        g_2.e(detail, "detail");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(day, "day");
+        Intrinsics.checkNotNullParameter(detail, "detail");
         // A name of only whitespace counts as empty, same as a zero-length one.
-        if (f_2.g(name) || name.length() == 0) {
+        if (StringsKt.isBlank(name) || name.length() == 0) {
             this.view.showMessage(999, "Nama Izin harus dipilih");
             return;
         }
-        if (f_2.g(day) || day.length() == 0) {
+        if (StringsKt.isBlank(day) || day.length() == 0) {
             this.view.showMessage(999, "Jumlah Hari harus diisi");
             return;
         }
-        if (f_2.g(detail) || detail.length() == 0) {
+        if (StringsKt.isBlank(detail) || detail.length() == 0) {
             this.view.showMessage(999, "Detail izin harus diisi");
             return;
         }
@@ -86,9 +86,9 @@ public final class AddPermitPresenter extends BasePresenter<AddPermitContract.Vi
         AddPermitInteractor addInteractor = this.interactor;
         Context context = this.context;
         PermitRestModel permitRestModel = this.restModel;
-        b_2 selectedDate = this.date;
+        CalendarDay selectedDate = this.date;
         // With no date chosen the server receives the text "null", not an empty value.
-        addInteractor.callAddAPI(context, permitRestModel, name, String.valueOf(selectedDate != null ? selectedDate.d : null), day, detail, this.photoPath);
+        addInteractor.callAddAPI(context, permitRestModel, name, String.valueOf(selectedDate != null ? selectedDate.getDate() : null), day, detail, this.photoPath);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class AddPermitPresenter extends BasePresenter<AddPermitContract.Vi
             util.checkCameraPermission(permissionCallback);
         } else {
             // onViewCreated must run first; without it the callback is unset and this throws.
-            g_2.m("photoPermission");
+            Intrinsics.throwUninitializedPropertyAccessException("photoPermission");
             throw null;
         }
     }
@@ -122,7 +122,7 @@ public final class AddPermitPresenter extends BasePresenter<AddPermitContract.Vi
 
     @Override
     public void onFailedAPI(int code, String message) {
-        g_2.e(message, "msg");
+        Intrinsics.checkNotNullParameter(message, "msg");
         this.view.showMessage(code, message);
     }
 
@@ -134,7 +134,7 @@ public final class AddPermitPresenter extends BasePresenter<AddPermitContract.Vi
     }
 
     public void onSuccessGetStore(List<Permit> list) {
-        g_2.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         // An empty reply leaves the cache empty, so the next tap asks the server again.
         if (list.isEmpty()) {
             this.view.showMessage(999, "There are no Staff yet");
@@ -181,18 +181,18 @@ public final class AddPermitPresenter extends BasePresenter<AddPermitContract.Vi
     }
 
     @Override
-    public void setSelectedDate(b_2 date) {
+    public void setSelectedDate(CalendarDay date) {
         this.date = date;
     }
 
     @Override
     public void setSelectedStaff(DialogModel data) {
-        g_2.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.permit = data;
         AddPermitContract.View permitView = this.view;
         String value = data.getValue();
         // The chosen item must carry display text; a null value throws before the view is updated.
-        g_2.c(value);
+        Intrinsics.checkNotNull(value);
         permitView.setStaffName(value);
     }
 }

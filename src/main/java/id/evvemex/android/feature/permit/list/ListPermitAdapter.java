@@ -9,8 +9,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.o.k_2;
-import b.d.a.o.o.b.i_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import id.evvemex.android.R;
 import id.evvemex.android.models.permit.Permit;
@@ -114,7 +115,7 @@ public final class ListPermitAdapter extends RecyclerView.Adapter<RecyclerView.V
             GlideApp.with(itemView.getContext())
                     .load(data.getImg())
                     .error(R.drawable.ic_user)
-                    .transform(new k_2[]{new b.d.a.o.o.b.g_2(), new i_2()})
+                    .transform(new Transformation[]{new CenterCrop(), new CircleCrop()})
                     .into(photoIv);
             // Status matching is exact and case-sensitive. A status other than these three leaves
             // the color and background that the recycled row had before.

@@ -2,8 +2,9 @@ package id.evvemex.android.feature.permit.list;
 
 import android.content.Context;
 
-import f.a.d_2;
-import f.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.evvemex.android.models.permit.Permit;
 import id.evvemex.android.models.permit.PermitRestModel;
@@ -35,19 +36,19 @@ public final class ListPermitInteractor implements ListPermitContract.Interactor
     @Override
     public void onRestartDisposable() {
         // Drop the current subscriptions and start with an empty container
-        disposable.d();
-        disposable = new a();
+        disposable.dispose();
+        disposable = new CompositeDisposable();
     }
 
     @Override
     public void onDestroy() {
-        this.disposable.d();
+        this.disposable.dispose();
     }
 
     /**
      * onRestartDisposable replaces this instance, while onDestroy keeps the same one in place.
      */
-    private a disposable = new a();
+    private CompositeDisposable disposable = new CompositeDisposable();
     private final AppSession appSession = new AppSession();
 
     @Override
@@ -55,8 +56,8 @@ public final class ListPermitInteractor implements ListPermitContract.Interactor
         String token = appSession.getToken(context);
         // A missing session token throws NullPointerException here to the caller, before any
         // request is made, so onFailedAPI is not reached.
-        d_2<List<Permit>> request = restModel.get(Objects.requireNonNull(token));
-        f.a.m.a<List<Permit>> observer = new f.a.m.a<List<Permit>>() {
+        Observable<List<Permit>> request = restModel.get(Objects.requireNonNull(token));
+        DisposableObserver<List<Permit>> observer = new DisposableObserver<List<Permit>>() {
             @Override
             public void onNext(List<Permit> response) {
                 ListPermitContract.InteractorOutput currentOutput = getOutput();
@@ -95,7 +96,7 @@ public final class ListPermitInteractor implements ListPermitContract.Interactor
             public void onComplete() {
             }
         };
-        request.b(observer);
-        this.disposable.c(observer);
+        request.subscribe(observer);
+        this.disposable.add(observer);
     }
 }

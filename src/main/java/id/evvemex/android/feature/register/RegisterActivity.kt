@@ -1,0 +1,5 @@
+package id.evvemex.android.feature.register
+
+import id.evvemex.android.feature.plain.PlainActivity
+
+class RegisterActivity : PlainActivity()

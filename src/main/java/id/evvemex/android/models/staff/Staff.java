@@ -1,0 +1,38 @@
+package id.evvemex.android.models.staff;
+
+import java.io.Serializable;
+
+/**
+ * Staff member of the lists under settings/: key is the member's own session key (used to track
+ * them), phone_number identifies them to the attendance and overtime endpoints.
+ */
+public final class Staff implements Serializable {
+
+    private String key;
+    private String full_name = "";
+    private String phone_number = "";
+
+    public final String getKey() {
+        return key;
+    }
+
+    public final void setKey(String key) {
+        this.key = key;
+    }
+
+    public final String getFull_name() {
+        return full_name;
+    }
+
+    public final void setFull_name(String full_name) {
+        this.full_name = full_name;
+    }
+
+    public final String getPhone_number() {
+        return phone_number;
+    }
+
+    public final void setPhone_number(String phone_number) {
+        this.phone_number = phone_number;
+    }
+}

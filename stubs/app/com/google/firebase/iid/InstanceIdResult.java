@@ -1,0 +1,12 @@
+/*
+ * Stand-in for com.google.firebase.iid.InstanceIdResult (com.google.firebase:firebase-iid), which no registry
+ * here serves. Only what the app calls: getId() and getToken().
+ */
+package com.google.firebase.iid;
+
+/** The result of {@link FirebaseInstanceId#getInstanceId()}: this install's id and its token. */
+public interface InstanceIdResult {
+    String getId();
+
+    String getToken();
+}
