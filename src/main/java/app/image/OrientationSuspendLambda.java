@@ -39,8 +39,6 @@ public final class OrientationSuspendLambda extends SuspendLambda implements Fun
             // EXIF orientation defaults to 1 when the tag is absent, so an untagged file falls
             // through every case and is returned unchanged.
             switch (exifInterface.getAttributeInt("Orientation", 1)) {
-                // Orientations 5 and 7 combine a rotation with a mirror and have no case here, so
-                // those bitmaps come back as they are.
                 case 2:
                     bitmap = BitmapTransform.flip(bitmap, true, false);
                     break;
@@ -50,8 +48,16 @@ public final class OrientationSuspendLambda extends SuspendLambda implements Fun
                 case 4:
                     bitmap = BitmapTransform.flip(bitmap, false, true);
                     break;
+                case 5:
+                    // Transpose: a rotation and a mirror.
+                    bitmap = BitmapTransform.flip(BitmapTransform.rotate(bitmap, 90.0f), true, false);
+                    break;
                 case 6:
                     bitmap = BitmapTransform.rotate(bitmap, 90.0f);
+                    break;
+                case 7:
+                    // Transverse: the other rotation and a mirror.
+                    bitmap = BitmapTransform.flip(BitmapTransform.rotate(bitmap, 270.0f), true, false);
                     break;
                 case 8:
                     bitmap = BitmapTransform.rotate(bitmap, 270.0f);

@@ -40,6 +40,7 @@ import id.evvemex.android.rest.entity.RestException
 import id.evvemex.android.ui.EndlessRecyclerViewScrollListener
 import id.evvemex.android.ui.GridItemOffsetDecoration
 import id.evvemex.android.ui.ext.htmlText
+import id.evvemex.android.ui.ext.toast
 import id.evvemex.android.utils.AppConstant
 import id.evvemex.android.utils.AppSession
 import id.evvemex.android.utils.Helper
@@ -221,8 +222,8 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View>(),
         }
     }
 
+    // The dialog only shows the schedule: a row tap just closes it.
     override fun onItemClicked(data: Days, position: Int) {
-        TODO("Not yet implemented")
     }
 
     override fun openAbsensiPage() {
@@ -704,16 +705,20 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View>(),
     }
 
     /**
-     * Only these three codes act. Every other code, and the message text, is ignored here.
+     * Hides the loading dialog and the spinner; these three codes leave for their screens, any
+     * other code shows its message as a toast.
      */
     override fun showErrorMessage(code: Int, msg: String) {
-
+        hideLoadingDialog()
+        _view.sw_refresh.isRefreshing = false
         if (code == RestException.CODE_USER_NOT_FOUND) {
             restartLoginActivity()
         } else if (code == RestException.CODE_MAINTENANCE) {
             openMaintenanceActivity()
         } else if (code == RestException.CODE_UPDATE_APP) {
             openUpdateActivity()
+        } else {
+            activity?.let { it.toast(it, msg) }
         }
     }
 

@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
@@ -232,6 +233,25 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
 
               }
            }));
+        // Either field's change re-checks both, so the button is enabled only for a valid phone and a
+        // password of 6 or more.
+        TextWatcher loginCheck = new TextWatcher() {
+           public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+           }
+
+           public void onTextChanged(CharSequence text, int start, int before, int count) {
+           }
+
+           public void afterTextChanged(Editable text) {
+              LoginPresenter presenter = (LoginPresenter) LoginActivity.this.getPresenter();
+              if (presenter != null) {
+                 presenter.onBtnLoginCheck(((EditText) LoginActivity.this.findViewById(R.id.et_email)).getText().toString(),
+                    ((EditText) LoginActivity.this.findViewById(R.id.et_password)).getText().toString());
+              }
+           }
+        };
+        ((EditText) this.findViewById(R.id.et_email)).addTextChangedListener(loginCheck);
+        ((EditText) this.findViewById(R.id.et_password)).addTextChangedListener(loginCheck);
         ((MaterialButton) this.findViewById(R.id.btn_login))
            .setOnClickListener((OnClickListener) (new OnClickListener() {
               // Raw field text is passed to the presenter unchecked; onLogin does all validation.

@@ -38,7 +38,7 @@ public final class AttendanceListInteractor
     CompositeDisposable compositeDisposable = disposable;
     // A missing session token throws NullPointerException before any request is built.
     Objects.requireNonNull(token);
-    Observable<Message> request = restModel.finishVisiting(token, id);
+    Observable<Message> request = restModel.finish(token, id);
     DisposableObserver<Message> observer = new DisposableObserver<Message>()
     {
       @Override

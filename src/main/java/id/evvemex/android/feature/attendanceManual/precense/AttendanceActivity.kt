@@ -166,9 +166,7 @@ class AttendanceActivity : BaseActivity<AttendancePresenter, AttendanceContract.
       )
     }
 
-    et_hour.setOnClickListener {
-      getTime(et_hour)
-    }
+    getTime(et_hour)
   }
 
   private fun setupToolbar() {
@@ -203,7 +201,7 @@ class AttendanceActivity : BaseActivity<AttendancePresenter, AttendanceContract.
       cal.set(Calendar.MINUTE, minute)
       et_hour.text = SimpleDateFormat("HH:mm").format(cal.time)
     }
-    // This replaces the view's existing click listener. Later taps open the dialog directly.
+    // renderView calls this once, so every tap, the first included, opens the picker.
     textView.setOnClickListener {
       TimePickerDialog(
         this@AttendanceActivity,

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -29,6 +30,7 @@ import id.evvemex.android.ui.EndlessRecyclerViewScrollListener;
 import id.evvemex.android.ui.ext.CustomExtKt;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -110,6 +112,19 @@ public final class OvertimeListActivity  extends BaseActivity<OvertimeListPresen
     }
 
     public void openEditPage(@NotNull  Absent data) {
+        // As in the manual list: confirm, then finish the staff's open overtime (keyed by phone).
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogPhoto);
+        builder.setTitle("Info");
+        builder.setMessage("Tekan Oke Untuk mengakhiri Lembur " + Objects.requireNonNull(data.getName_staff()));
+        builder.setCancelable(true);
+        builder.setPositiveButton("OK", (dialog, which) -> {
+            dialog.dismiss();
+            OvertimeListPresenter presenter = getPresenter();
+            if (presenter != null) {
+                presenter.onLogout(Objects.requireNonNull(data.getStaff()));
+            }
+        });
+        builder.show();
     }
 
     private final void setupToolbar() {

@@ -72,7 +72,7 @@ public final class OvertimeListPresenter extends BasePresenter<OvertimeListContr
     }
 
     /**
-     * Despite the name, this finishes the overtime entry with the given id through the finish API.
+     * Despite the name, this finishes the open overtime of the staff with this phone (overtime/finish.php).
      */
     public void onLogout(String id) {
         Intrinsics.checkNotNullParameter(id, "id");

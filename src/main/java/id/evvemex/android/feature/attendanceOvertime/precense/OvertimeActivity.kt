@@ -185,9 +185,7 @@ class OvertimeActivity : BaseActivity<OvertimePresenter, OvertimeContract.View>(
       )
     }
 
-    et_hour.setOnClickListener {
-      getTime(et_hour)
-    }
+    getTime(et_hour)
 
       et_event.setOnClickListener {
           openChooseEvent()
@@ -227,7 +225,7 @@ class OvertimeActivity : BaseActivity<OvertimePresenter, OvertimeContract.View>(
       // becomes "21:05".
       et_hour.text = SimpleDateFormat("HH:mm").format(cal.time)
     }
-    // Overwrites the listener set in renderView, so later taps open the picker directly.
+    // renderView calls this once, so every tap, the first included, opens the picker.
     textView.setOnClickListener {
       TimePickerDialog(
         this@OvertimeActivity,

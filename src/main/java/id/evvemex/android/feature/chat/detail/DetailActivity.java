@@ -141,14 +141,13 @@ public final class DetailActivity extends BaseActivity<DetailPresenter, DetailCo
     }
 
     /**
-     * The conversation's name as the title and its date under it.
+     * The conversation's name as the title; the subtitle keeps the role and package.
      */
     @Override
     public void setInfo(String name, String account, String language, String date) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (name != null) actionBar.setTitle(name);
-            if (date != null) actionBar.setSubtitle(date);
         }
     }
 

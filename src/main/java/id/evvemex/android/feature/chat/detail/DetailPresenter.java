@@ -97,16 +97,7 @@ public final class DetailPresenter extends BasePresenter<DetailContract.View> im
             DetailChat.Info info = data.getInfo();
             List<DetailChat.Data> items = data.getData();
             if (info != null) {
-                info.getName();
-            }
-            if (info != null) {
-                info.getDetail();
-            }
-            if (info != null) {
-                info.getDate();
-            }
-            if (info != null) {
-                info.getStatus();
+                this.view.setInfo(info.getName(), info.getDetail(), info.getStatus(), info.getDate());
             }
 
             // A response with info but no message list throws here instead of showing an empty
