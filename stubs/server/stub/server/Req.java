@@ -49,11 +49,6 @@ final class Req {
         this.path = path;
     }
 
-    /** The field's value, or null when it was not sent. */
-    String param(String name) {
-        return fields.get(name);
-    }
-
     /** The field's trimmed value, or "" when it was not sent. */
     String opt(String name) {
         String v = fields.get(name);
@@ -87,8 +82,6 @@ final class Req {
             String boundary = headerParam(type, "boundary");
             if (boundary == null || boundary.isEmpty()) throw new ApiError(400, "multipart boundary is missing");
             r.parseMultipart(body, boundary);
-        } else if (mime.equals("application/json")) {
-            r.mergeJson(new String(body, StandardCharsets.UTF_8));
         }
         return r;
     }
@@ -170,7 +163,7 @@ final class Req {
         if (contentType.toLowerCase(Locale.ROOT).startsWith("application/json")) mergeJson(text);
     }
 
-    /** Members of a JSON object body/part become fields (strings), unless sent separately too. */
+    /** Members of a JSON object part become fields (strings), unless sent separately too. */
     private void mergeJson(String text) {
         JsonObject o;
         try {

@@ -4,7 +4,6 @@ package org.jetbrains.anko
 
 import android.os.Handler
 import android.os.Looper
-import android.util.Log
 import java.lang.ref.WeakReference
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -15,10 +14,10 @@ class AnkoAsyncContext<T>(val weakRef: WeakReference<T>)
 
 /**
  * Runs [task] on a background thread with the receiver held weakly. A throwable from the task goes to
- * [exceptionHandler] on the main thread (logged when there is none).
+ * [exceptionHandler] on the main thread.
  */
 fun <T> T.doAsync(
-    exceptionHandler: ((Throwable) -> Unit)? = null,
+    exceptionHandler: (Throwable) -> Unit,
     task: AnkoAsyncContext<T>.() -> Any?
 ): Future<*> {
     val context = AnkoAsyncContext(WeakReference(this))
@@ -26,11 +25,7 @@ fun <T> T.doAsync(
         try {
             context.task()
         } catch (thrown: Throwable) {
-            if (exceptionHandler != null) {
-                MainThread.handler.post { exceptionHandler(thrown) }
-            } else {
-                Log.e("Anko", "doAsync task failed", thrown)
-            }
+            MainThread.handler.post { exceptionHandler(thrown) }
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.firebase.iid.FirebaseInstanceId (com.google.firebase:firebase-iid), which no registry
  * here serves. Only what the app calls: getInstance() and getInstanceId(), the latter a real Play services Task
- * (play-services-tasks) that yields this install's id and token: random ids made once and kept by the singleton.
+ * (play-services-tasks) that yields this install's token: made once from random ids and kept by the singleton.
  */
 package com.google.firebase.iid;
 
@@ -15,13 +15,8 @@ public class FirebaseInstanceId {
 
     private final InstanceIdResult result;
 
-    private FirebaseInstanceId(final String id, final String token) {
+    private FirebaseInstanceId(final String token) {
         this.result = new InstanceIdResult() {
-            @Override
-            public String getId() {
-                return id;
-            }
-
             @Override
             public String getToken() {
                 return token;
@@ -32,12 +27,12 @@ public class FirebaseInstanceId {
     public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) {
             String id = UUID.randomUUID().toString().replace("-", "");
-            instance = new FirebaseInstanceId(id, id + ":" + UUID.randomUUID().toString().replace("-", ""));
+            instance = new FirebaseInstanceId(id + ":" + UUID.randomUUID().toString().replace("-", ""));
         }
         return instance;
     }
 
-    /** A completed task holding this install's id and token. */
+    /** A completed task holding this install's token. */
     public Task<InstanceIdResult> getInstanceId() {
         return Tasks.forResult(result);
     }

@@ -1,12 +1,10 @@
 /*
  * Stand-in for com.google.firebase.iid.InstanceIdResult (com.google.firebase:firebase-iid), which no registry
- * here serves. Only what the app calls: getId() and getToken().
+ * here serves. Only what the app calls: getToken().
  */
 package com.google.firebase.iid;
 
-/** The result of {@link FirebaseInstanceId#getInstanceId()}: this install's id and its token. */
+/** The result of {@link FirebaseInstanceId#getInstanceId()}: this install's token. */
 public interface InstanceIdResult {
-    String getId();
-
     String getToken();
 }

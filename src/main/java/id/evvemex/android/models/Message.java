@@ -15,15 +15,7 @@ public final class Message implements Serializable {
         return message;
     }
 
-    public final void setMessage(String message) {
-        this.message = message;
-    }
-
     public final String getStatus() {
         return status;
-    }
-
-    public final void setStatus(String status) {
-        this.status = status;
     }
 }

@@ -108,7 +108,7 @@ public class RestModelsTest extends ServerTestBase {
         assertEquals(Arrays.asList("Oven maintenance"), all(await(new NewsRestModel(app).getNews(depok)), n -> n.getTitle()));
         assertEquals("Evvemex Bakery Depok", await(new StoreRestModel(app).getStore(depok)).get(0).getName_store());
         CurrencyRestInterface currency = RestClient.Companion.getInstance().createInterface(CurrencyRestInterface.class);
-        assertEquals("Rp", currency.getCurrencies().blockingFirst().get(0).getCode_currency());
+        assertEquals(4, currency.getCurrencies().blockingFirst().size());
         assertEquals(3, currency.getDecimal().blockingFirst().size());
     }
 

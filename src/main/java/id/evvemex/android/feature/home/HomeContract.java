@@ -18,8 +18,7 @@ import id.evvemex.android.models.user.UserRestModel;
 import java.util.List;
 
 /**
- * Home screen contract. Kept in Java: the fragment reads the presenter's getToken() as a property
- * and overrides setData with a MutableList, which only a Java declaration allows.
+ * Home screen contract.
  */
 public interface HomeContract {
     interface View extends BaseViewImpl {
@@ -85,7 +84,6 @@ public interface HomeContract {
          * Sends the stored device token with the given position; nothing comes back on success.
          */
         void getDeviceToken(Context context, UserRestModel restModel, RequestLogout request);
-        void onRestartDisposable();
         void onDestroy();
     }
 

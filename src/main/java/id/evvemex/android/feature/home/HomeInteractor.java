@@ -3,8 +3,6 @@ package id.evvemex.android.feature.home;
 import android.content.Context;
 import android.util.Log;
 
-import app.helper.AppHelper;
-
 import id.evvemex.android.models.Message;
 import id.evvemex.android.models.days.Days;
 import id.evvemex.android.models.days.DaysRestModel;
@@ -114,11 +112,6 @@ public final class HomeInteractor implements HomeContract.Interactor {
                 Log.d("HomeInteractor", "device token sent: " + (response != null ? response.getMessage() : null));
             }
         });
-    }
-
-    @Override
-    public void onRestartDisposable() {
-        disposable = AppHelper.resetDisposables(disposable);
     }
 
     @Override

@@ -35,12 +35,8 @@ public final class LoginInteractor implements LoginContract.Interactor {
      * The output is the login presenter, which holds the screen's Context.
      */
     public LoginInteractor(LoginContract.InteractorOutput output) {
-        this(output, ((LoginPresenter) output).getContext());
-    }
-
-    public LoginInteractor(LoginContract.InteractorOutput output, Context context) {
         this.output = output;
-        this.context = Objects.requireNonNull(context);
+        this.context = Objects.requireNonNull(((LoginPresenter) output).getContext());
         this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }

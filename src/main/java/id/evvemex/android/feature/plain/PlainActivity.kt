@@ -30,13 +30,8 @@ abstract class PlainActivity : BaseActivity<Unit, BaseViewImpl>() {
     open fun body(): String {
         val extras = intent.extras
         if (extras == null || extras.isEmpty) return "Nothing was handed to this screen."
-        return extras.keySet().sorted().joinToString("\n") { "$it: ${describe(it, extras.get(it))}" }
+        return extras.keySet().sorted().joinToString("\n") { "$it: ${extras.get(it)}" }
     }
-
-    /** Values named like keys are credentials: only their first characters are shown. */
-    protected open fun describe(name: String, value: Any?): String =
-        if ((name == "key" || name == "data") && value is String && value.length > 4) value.take(4) + "…"
-        else value.toString()
 
     override fun onResume() {
         super.onResume()

@@ -15,16 +15,8 @@ public final class DetailChat implements Serializable {
         return info;
     }
 
-    public final void setInfo(Info info) {
-        this.info = info;
-    }
-
     public final List<Data> getData() {
         return data;
-    }
-
-    public final void setData(List<Data> data) {
-        this.data = data;
     }
 
     /**
@@ -41,32 +33,16 @@ public final class DetailChat implements Serializable {
             return name;
         }
 
-        public final void setName(String name) {
-            this.name = name;
-        }
-
         public final String getDetail() {
             return detail;
-        }
-
-        public final void setDetail(String detail) {
-            this.detail = detail;
         }
 
         public final String getDate() {
             return date;
         }
 
-        public final void setDate(String date) {
-            this.date = date;
-        }
-
         public final String getStatus() {
             return status;
-        }
-
-        public final void setStatus(String status) {
-            this.status = status;
         }
     }
 
@@ -83,24 +59,12 @@ public final class DetailChat implements Serializable {
             return status;
         }
 
-        public final void setStatus(String status) {
-            this.status = status;
-        }
-
         public final String getDetail() {
             return detail;
         }
 
-        public final void setDetail(String detail) {
-            this.detail = detail;
-        }
-
         public final String getDate() {
             return date;
-        }
-
-        public final void setDate(String date) {
-            this.date = date;
         }
     }
 }

@@ -24,79 +24,39 @@ public final class Absent implements Serializable {
         return id_attendance;
     }
 
-    public final void setId_attendance(String id_attendance) {
-        this.id_attendance = id_attendance;
-    }
-
     public final String getStaff() {
         return staff;
-    }
-
-    public final void setStaff(String staff) {
-        this.staff = staff;
     }
 
     public final String getName_staff() {
         return name_staff;
     }
 
-    public final void setName_staff(String name_staff) {
-        this.name_staff = name_staff;
-    }
-
     public final String getName_event() {
         return name_event;
-    }
-
-    public final void setName_event(String name_event) {
-        this.name_event = name_event;
     }
 
     public final String getDate() {
         return date;
     }
 
-    public final void setDate(String date) {
-        this.date = date;
-    }
-
     public final String getTimeattand() {
         return timeattand;
-    }
-
-    public final void setTimeattand(String timeattand) {
-        this.timeattand = timeattand;
     }
 
     public final String getDone() {
         return done;
     }
 
-    public final void setDone(String done) {
-        this.done = done;
-    }
-
     public final String getDuring() {
         return during;
-    }
-
-    public final void setDuring(String during) {
-        this.during = during;
     }
 
     public final String getStatus() {
         return status;
     }
 
-    public final void setStatus(String status) {
-        this.status = status;
-    }
-
     public final String getImg() {
         return img;
-    }
-
-    public final void setImg(String img) {
-        this.img = img;
     }
 }

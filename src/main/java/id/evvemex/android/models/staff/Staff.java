@@ -16,23 +16,11 @@ public final class Staff implements Serializable {
         return key;
     }
 
-    public final void setKey(String key) {
-        this.key = key;
-    }
-
     public final String getFull_name() {
         return full_name;
     }
 
-    public final void setFull_name(String full_name) {
-        this.full_name = full_name;
-    }
-
     public final String getPhone_number() {
         return phone_number;
-    }
-
-    public final void setPhone_number(String phone_number) {
-        this.phone_number = phone_number;
     }
 }

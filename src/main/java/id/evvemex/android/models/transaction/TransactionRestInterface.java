@@ -1,8 +1,7 @@
 package id.evvemex.android.models.transaction;
 
 /**
- * Retrofit service of the transaction screens. None of their endpoints is called in this app, so it
- * declares none.
+ * Retrofit service of the transaction screens; it declares no endpoint.
  */
 public interface TransactionRestInterface {
 }

@@ -21,39 +21,19 @@ public final class Login implements Serializable {
         return key;
     }
 
-    public final void setKey(String key) {
-        this.key = key;
-    }
-
     public final String getLevel() {
         return level;
-    }
-
-    public final void setLevel(String level) {
-        this.level = level;
     }
 
     public final String getPackage() {
         return paket;
     }
 
-    public final void setPackage(String paket) {
-        this.paket = paket;
-    }
-
     public final String getCurrency() {
         return currency;
     }
 
-    public final void setCurrency(String currency) {
-        this.currency = currency;
-    }
-
     public final String getDecimal() {
         return decimal;
-    }
-
-    public final void setDecimal(String decimal) {
-        this.decimal = decimal;
     }
 }

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 11: the manual attendance list (rows, pull to refresh, finish work) and its add form. */
+/** The manual attendance list (rows, pull to refresh, finish work) and its add form. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualAttendanceTest extends ServerTestBase {
     static final LocalDate TODAY = LocalDate.now();

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: the overtime list (rows, pull to refresh, finish overtime), its add form and the event picker. */
+/** The overtime list (rows, pull to refresh, finish overtime), its add form and the event picker. */
 @RunWith(RobolectricTestRunner.class)
 public class OvertimeTest extends ServerTestBase {
     static final LocalDate TODAY = LocalDate.now();

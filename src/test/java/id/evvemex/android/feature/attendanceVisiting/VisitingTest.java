@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: the visiting list (admin), finishing a visit, adding one (staff). */
+/** The visiting list (admin), finishing a visit, adding one (staff). */
 @RunWith(RobolectricTestRunner.class)
 public class VisitingTest extends ServerTestBase {
     private static final int OPEN = 0xfffff6d5;

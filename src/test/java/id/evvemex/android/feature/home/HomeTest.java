@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** Issue 9: home dashboard, news, office schedule, menu and finish work, as master and staff. */
+/** Home dashboard, news, office schedule, menu and finish work, as master and staff. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends ServerTestBase {
     private static final String REFUSED = "Location permission is needed to continue";

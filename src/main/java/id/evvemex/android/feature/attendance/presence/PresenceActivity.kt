@@ -78,7 +78,7 @@ class PresenceActivity : BaseActivity<PresencePresenter, PresenceContract.View>(
     }
 
     /**
-     * Arguments in the order PresencePresenter passes them (the contract's names are older).
+     * Arguments in the order PresencePresenter passes them.
      */
     override fun setProfile(
         subdomain: String?, nameStore: String?, fullName: String?, level: String?, idStaff: String?,

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: presence check-in, from the home screen's attendance button to the success page. */
+/** Presence check-in, from the home screen's attendance button to the success page. */
 @RunWith(RobolectricTestRunner.class)
 public class PresenceTest extends ServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
