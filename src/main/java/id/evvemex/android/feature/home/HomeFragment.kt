@@ -555,11 +555,10 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View>(),
             _view.btn_visitingadm.visibility = View.VISIBLE
 
         }
-        // Throws if the session holds no device token, so every field below this line stays unset
-        // for that call, including the refresh spinner.
-        val Token = appSession.getDeviceToken(context!!)!!
+        // The session may hold no device token yet, e.g. on first launch.
+        val Token = appSession.getDeviceToken(context!!)
         // the device token is a credential, so only its presence is logged
-        Log.d("Tokennya", "device token present: " + Token.isNotEmpty())
+        Log.d("Tokennya", "device token present: " + !Token.isNullOrEmpty())
 
         // Each field is reset to a default before its null check, so a refresh with a null value
         // clears any text left from the previous load.
@@ -692,12 +691,14 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View>(),
 
 
     /**
-     * The presenter is released on detach, not on view destruction, so it outlives a view
-     * recreated within the same attachment.
+     * The presenter and the sound player are released on detach, not on view destruction, so they
+     * outlive a view recreated within the same attachment.
      */
     override fun onDetach() {
         super.onDetach()
         presenter?.onDestroy()
+        mMediaPlayer?.release()
+        mMediaPlayer = null
     }
 
     override fun createPresenter(): HomePresenter {

@@ -114,14 +114,14 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
     }
 
     /**
-     * The player made here is never stored in mMediaPlayer, so onStop, pauseSound and stopSound do
-     * not reach it.
+     * The player made here replaces mMediaPlayer once it plays, so onStop, pauseSound and stopSound
+     * reach it; one that fails to prepare is released at once.
      */
     public final void playContentUri(Uri uri) {
         Intrinsics.checkNotNullParameter(uri, "uri");
 
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             player.setDataSource(this.getApplication(), uri);
             // Usage 1 and content type 2 are the AudioAttributes constants USAGE_MEDIA and
             // CONTENT_TYPE_MUSIC.
@@ -131,8 +131,10 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
             // setDataSource or prepare skips playback with no message.
             player.prepare();
             player.start();
+            this.stopSound();
+            this.mMediaPlayer = player;
         } catch (IOException e) {
-            ;
+            player.release();
         }
 
     }

@@ -90,6 +90,8 @@ public class HomeTest extends ServerTestBase {
         assertEquals("You have 2 unfinished jobs!", message(jobs));
         click(jobs);
         assertEquals("MainJobActivity", started());
+        // no device token saved yet (first launch): a refresh still fills the store
+        new AppSession().saveDeviceToken(app, null);
 
         SwipeRefreshLayout refresh = activity.findViewById(R.id.sw_refresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

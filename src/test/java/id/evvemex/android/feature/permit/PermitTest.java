@@ -182,7 +182,7 @@ public class PermitTest extends ServerTestBase {
     }
 
     @Test
-    public void missingTypeDaysOrDetailGiveTheirMessageAndSendNothing() throws Exception {
+    public void missingTypeDaysDetailOrDateGiveTheirMessageAndSendNothing() throws Exception {
         AddPermitActivity add = openAdd(openList("081234567893", "staff123"));
         add.findViewById(R.id.btn_save).performClick();
         assertEquals("Nama Izin harus dipilih", ShadowToast.getTextOfLatestToast());
@@ -193,10 +193,10 @@ public class PermitTest extends ServerTestBase {
         add.findViewById(R.id.btn_save).performClick();
         assertEquals("Detail izin harus diisi", ShadowToast.getTextOfLatestToast());
         assertEquals(2, serverPermits().size());
-        // no date picked: "null" is sent (GAPS 7); the server's refusal shows and the screen stays
         ((EditText) add.findViewById(R.id.et_detail)).setText("Fever");
         add.findViewById(R.id.btn_save).performClick();
-        idleUntil(() -> "date must be a date yyyy-MM-dd".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> true);
+        assertEquals("Tanggal Izin harus dipilih", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
         assertEquals(2, serverPermits().size());
     }

@@ -78,7 +78,7 @@ public final class AttendanceVisitingListAdapter extends RecyclerView.Adapter<Re
         if (list != null) {
             listProduct.addAll(list);
         }
-        notifyItemRangeInserted(sizeBefore, list.size());
+        notifyItemRangeInserted(sizeBefore, getItemCount() - sizeBefore);
     }
 
     public final class ViewHolder extends RecyclerView.ViewHolder {

@@ -56,11 +56,10 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             listProduct.addAll(items);
         }
 
-        // Reads the size of items even when it is null, so a null list throws here after the null
-        // check above.
-        int insertedCount = items.size();
+        // A null list adds no rows, so nothing is reported inserted.
+        int insertedCount = getItemCount() - from;
         notifyItemRangeInserted(from, insertedCount);
-        notifyItemChanged(from, items.size());
+        notifyItemChanged(from, insertedCount);
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -74,7 +74,7 @@ public final class ChooseEventActivity extends BaseActivity<ChooseEventPresenter
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setDisplayShowHomeEnabled(true);
-            supportActionBar.setTitle("Select Store");
+            supportActionBar.setTitle("Select Event");
             supportActionBar.setElevation(0.0f);
         }
     }

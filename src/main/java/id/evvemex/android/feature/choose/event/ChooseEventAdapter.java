@@ -63,7 +63,7 @@ public final class ChooseEventAdapter extends RecyclerView.Adapter<RecyclerView.
             this.listProduct.addAll(list);
         }
 
-        this.notifyItemRangeInserted(position, list.size());
+        this.notifyItemRangeInserted(position, this.getItemCount() - position);
     }
 
     public final class ViewHolder extends RecyclerView.ViewHolder {

@@ -213,8 +213,7 @@ class AddPermitActivity : BaseActivity<AddPermitPresenter, AddPermitContract.Vie
         code: Int
     ) {
         val dialog = SingleDateDialog.newInstance()
-        // The code argument is not forwarded; the dialog always gets -1.
-        dialog.setData(selected, startDate, endDate, -1)
+        dialog.setData(selected, startDate, endDate, code)
         dialog.show(supportFragmentManager, "SingleDateDialog")
 
     }

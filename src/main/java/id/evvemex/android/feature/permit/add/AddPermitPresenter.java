@@ -77,7 +77,7 @@ public final class AddPermitPresenter extends BasePresenter<AddPermitContract.Vi
             this.view.showMessage(999, "Detail izin harus diisi");
             return;
         }
-        // The permit type is checked last, after all typed fields.
+        // The permit type is checked after all typed fields, the date last.
         if (permit == null) {
             this.view.showMessage(999, "Jenis Izin harus dipilih");
             return;
@@ -87,7 +87,10 @@ public final class AddPermitPresenter extends BasePresenter<AddPermitContract.Vi
         Context context = this.context;
         PermitRestModel permitRestModel = this.restModel;
         CalendarDay selectedDate = this.date;
-        // With no date chosen the server receives the text "null", not an empty value.
+        if (selectedDate == null) {
+            this.view.showMessage(999, "Tanggal Izin harus dipilih");
+            return;
+        }
         addInteractor.callAddAPI(context, permitRestModel, name, String.valueOf(selectedDate != null ? selectedDate.getDate() : null), day, detail, this.photoPath);
     }
 

@@ -70,7 +70,7 @@ public final class ListPermitAdapter extends RecyclerView.Adapter<RecyclerView.V
         // 14 are reported as inserted.
         int start = getItemCount();
         if (list != null) listProduct.addAll(list);
-        notifyItemRangeInserted(start, list.size());
+        notifyItemRangeInserted(start, getItemCount() - start);
     }
 
     private ItemClickCallback callback;

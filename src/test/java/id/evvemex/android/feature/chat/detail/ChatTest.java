@@ -67,6 +67,10 @@ public class ChatTest extends ServerTestBase {
         assertEquals("Dewi, can you open the store tomorrow?|" + day + "19:02|own", row(activity, 0));
         assertEquals("Yes, I will be there at 07:30.|" + day + "19:10|other", row(activity, 1));
         assertEquals("Thank you!|" + day + "19:11|own", row(activity, 2));
+        // a null list adds no rows
+        ((DetailAdapter) ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter()).setItems(null);
+        assertEquals("Thank you!|" + day + "19:11|own", row(activity, 2));
+        assertEquals(3, count(activity));
 
         EditText message = activity.findViewById(R.id.et_message);
         assertEquals(View.VISIBLE, ((View) message.getParent()).getVisibility());
