@@ -193,6 +193,7 @@ public class PermitTest extends ServerTestBase {
         add.findViewById(R.id.btn_save).performClick();
         assertEquals("Detail izin harus diisi", ShadowToast.getTextOfLatestToast());
         assertEquals(2, serverPermits().size());
+        // no date picked: its message, the screen stays and nothing is sent
         ((EditText) add.findViewById(R.id.et_detail)).setText("Fever");
         add.findViewById(R.id.btn_save).performClick();
         idleUntil(() -> true);
