@@ -251,12 +251,12 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View>(),
         startActivity(intent)
     }
 
-    override fun openDaysPage(title: String, list: MutableList<Days>, days: Days?) {
+    override fun openDaysPage(title: String, list: MutableList<Days>, selected: Days?) {
         hideLoadingDialog()
         // The same dialog instance is reused for every call. This guard stops a second show()
         // while it is still visible, for example after a repeated tap on btn_days.
         if (daysDialog.dialog != null && daysDialog.dialog!!.isShowing) return
-        daysDialog.setData(title, 1, list, days)
+        daysDialog.setData(title, ScheduleDialog.MODE_CHOICE, list, selected)
         // Assumes the host is a FragmentActivity. The cast throws when the fragment is detached
         // and activity is null.
         daysDialog.show((activity as FragmentActivity).supportFragmentManager, "DaysDialog")
@@ -556,9 +556,9 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View>(),
 
         }
         // The session may hold no device token yet, e.g. on first launch.
-        val Token = appSession.getDeviceToken(context!!)
+        val deviceToken = appSession.getDeviceToken(context!!)
         // the device token is a credential, so only its presence is logged
-        Log.d("Tokennya", "device token present: " + !Token.isNullOrEmpty())
+        Log.d("Tokennya", "device token present: " + !deviceToken.isNullOrEmpty())
 
         // Each field is reset to a default before its null check, so a refresh with a null value
         // clears any text left from the previous load.

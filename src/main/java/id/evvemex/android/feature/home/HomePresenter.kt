@@ -121,15 +121,15 @@ class HomePresenter(val context: Context, val view: HomeContract.View) : BasePre
         // one received.
         dayss = arrayListOf()
         for (it in list) {
-            val days = Days()
-            days.id_days = it.id_days
-            days.name_days = it.name_days
-            days.start_working = it.start_working
-            days.finish_working = it.finish_working
-            days.dates = it.dates
-            days.today = it.today
+            val copy = Days()
+            copy.id_days = it.id_days
+            copy.name_days = it.name_days
+            copy.start_working = it.start_working
+            copy.finish_working = it.finish_working
+            copy.dates = it.dates
+            copy.today = it.today
 
-            dayss.add(days)
+            dayss.add(copy)
         }
 
         Log.d("days", Gson().toJson(dayss))

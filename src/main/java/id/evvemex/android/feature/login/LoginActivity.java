@@ -1,6 +1,5 @@
 package id.evvemex.android.feature.login;
 
-import android.content.Context;
 import android.content.Intent;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
@@ -10,7 +9,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
-import android.text.method.TransformationMethod;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -55,7 +53,7 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
     }
 
     public void enableLoginBtn(boolean enable) {
-        Button button = (MaterialButton) this.findViewById(id.evvemex.android.R.id.btn_login);
+        Button button = (MaterialButton) this.findViewById(R.id.btn_login);
         Intrinsics.checkNotNullExpressionValue(button, "btn_login");
         button.setEnabled(enable);
     }
@@ -66,7 +64,7 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
 
     public void onDestroy() {
         super.onDestroy();
-        LoginPresenter presenter = (LoginPresenter) this.getPresenter();
+        LoginPresenter presenter = this.getPresenter();
         if (presenter != null) {
             presenter.onDestroy();
         }
@@ -82,17 +80,17 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
         if (this.mMediaPlayer != null) {
             Intrinsics.checkNotNull(this.mMediaPlayer);
             this.mMediaPlayer.release();
-            this.mMediaPlayer = (MediaPlayer) null;
+            this.mMediaPlayer = null;
         }
 
     }
 
     public void openForgotPage() {
-        this.startActivity(new Intent((Context) this, ForgotActivity.class));
+        this.startActivity(new Intent(this, ForgotActivity.class));
     }
 
     public void openRegisterPage() {
-        this.startActivity(new Intent((Context) this, RegisterActivity.class));
+        this.startActivity(new Intent(this, RegisterActivity.class));
     }
 
     /**
@@ -123,9 +121,7 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(this.getApplication(), uri);
-            // Usage 1 and content type 2 are the AudioAttributes constants USAGE_MEDIA and
-            // CONTENT_TYPE_MUSIC.
-            player.setAudioAttributes(((AudioAttributes) (new android.media.AudioAttributes.Builder()).setUsage(1).setContentType(2).build()));
+            player.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
 
             // prepare() blocks the calling thread until the source is ready; an IOException from
             // setDataSource or prepare skips playback with no message.
@@ -147,7 +143,7 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
         if (this.mMediaPlayer == null) {
             // MediaPlayer.create returns the player already prepared, so start() can follow
             // directly.
-            this.mMediaPlayer = MediaPlayer.create((Context) this, R.raw.start);
+            this.mMediaPlayer = MediaPlayer.create(this, R.raw.start);
             this.mMediaPlayer.setLooping(false);
             MediaPlayer created = this.mMediaPlayer;
             Intrinsics.checkNotNull(created);
@@ -193,7 +189,7 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
      */
     public void startingUpActivity(Bundle bundle) {
         this.renderView();
-        LoginPresenter presenter = (LoginPresenter) this.getPresenter();
+        LoginPresenter presenter = this.getPresenter();
         if (presenter != null) {
             presenter.onViewCreated();
         }
@@ -209,7 +205,7 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
             player = this.mMediaPlayer;
             Intrinsics.checkNotNull(player);
             player.release();
-            this.mMediaPlayer = (MediaPlayer) null;
+            this.mMediaPlayer = null;
         }
 
     }
@@ -220,17 +216,17 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
     private final void renderView() {
         ((CheckBox) this.findViewById(R.id.btn_password))
            .setOnCheckedChangeListener((OnCheckedChangeListener) (new OnCheckedChangeListener() {
-              public final void onCheckedChanged(CompoundButton button, boolean v) {
+              public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
                  // When checked, the password is shown as plain text; when unchecked, it is masked
                  // again.
-                 if (v) {
+                 if (isChecked) {
                     EditText passwordText = (EditText) LoginActivity.this.findViewById(R.id.et_password);
                     Intrinsics.checkNotNullExpressionValue(passwordText, "et_password");
-                    passwordText.setTransformationMethod((TransformationMethod) HideReturnsTransformationMethod.getInstance());
+                    passwordText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                  } else {
                     EditText passwordText = (EditText) LoginActivity.this.findViewById(R.id.et_password);
                     Intrinsics.checkNotNullExpressionValue(passwordText, "et_password");
-                    passwordText.setTransformationMethod((TransformationMethod) PasswordTransformationMethod.getInstance());
+                    passwordText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                  }
 
               }
@@ -245,7 +241,7 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
            }
 
            public void afterTextChanged(Editable text) {
-              LoginPresenter presenter = (LoginPresenter) LoginActivity.this.getPresenter();
+              LoginPresenter presenter = LoginActivity.this.getPresenter();
               if (presenter != null) {
                  presenter.onBtnLoginCheck(((EditText) LoginActivity.this.findViewById(R.id.et_email)).getText().toString(),
                     ((EditText) LoginActivity.this.findViewById(R.id.et_password)).getText().toString());
@@ -260,11 +256,11 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
               public final void onClick(View view) {
                  EditText input = (EditText) LoginActivity.this.findViewById(R.id.et_email);
                  Intrinsics.checkNotNullExpressionValue(input, "et_email");
-                 String email = ((Editable) input.getText()).toString();
+                 String email = input.getText().toString();
                  input = (EditText) LoginActivity.this.findViewById(R.id.et_password);
                  Intrinsics.checkNotNullExpressionValue(input, "et_password");
-                 String password = ((Editable) input.getText()).toString();
-                 LoginPresenter presenter = (LoginPresenter) LoginActivity.this.getPresenter();
+                 String password = input.getText().toString();
+                 LoginPresenter presenter = LoginActivity.this.getPresenter();
                  if (presenter != null) {
                     presenter.onLogin(email, password);
                  }

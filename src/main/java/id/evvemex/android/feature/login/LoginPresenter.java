@@ -162,7 +162,7 @@ public final class LoginPresenter extends BasePresenter<LoginContract.View> impl
         // Fetch the instance token and store it as the device token.
         FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
         Intrinsics.checkNotNullExpressionValue(firebaseInstanceId, "FirebaseInstanceId.getInstance()");
-        Task<InstanceIdResult> task1 = firebaseInstanceId.getInstanceId();
+        Task<InstanceIdResult> instanceIdTask = firebaseInstanceId.getInstanceId();
 
         OnCompleteListener<InstanceIdResult> onCompleteListener = new OnCompleteListener<InstanceIdResult>() {
             @Override
@@ -182,7 +182,7 @@ public final class LoginPresenter extends BasePresenter<LoginContract.View> impl
         };
 
         // Register the listener on the task with the default executor.
-        task1.addOnCompleteListener(onCompleteListener);
+        instanceIdTask.addOnCompleteListener(onCompleteListener);
     }
 
 }
