@@ -52,8 +52,7 @@ public final class AttendanceListActivity
         reloadData();
       }
     });
-    // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
-    LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
     RecyclerView recyclerView = (RecyclerView)findViewById(R.id.rv_list);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView = (RecyclerView)findViewById(R.id.rv_list);
@@ -121,9 +120,9 @@ public final class AttendanceListActivity
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK. The request code is not checked, so a successful return from
+    // The request code is not checked, so a successful return from
     // either the add or the edit request reloads the list.
-    if (resultCode == -1) {
+    if (resultCode == RESULT_OK) {
       reloadData();
     }
   }
@@ -248,8 +247,7 @@ public final class AttendanceListActivity
     SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.sw_refresh);
     swipeRefreshLayout.setRefreshing(false);
     if (message != null) {
-      // 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this, message, 0).show();
+      Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
     // Reloads so the list shows the state after the finish request.
     reloadData();

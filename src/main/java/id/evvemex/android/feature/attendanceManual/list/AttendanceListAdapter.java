@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -141,7 +140,7 @@ public final class AttendanceListAdapter
       // On a failed load the image falls back to ic_user. The crop runs before the rounding, so
       // the 15 px corners apply to the cropped frame.
       GlideApp.with(itemView.getContext()).load(data.getImg()).error(R.drawable.ic_user)
-        .transform(new Transformation[] { new CenterCrop(), new RoundedCorners(15) }).into(photoIv);
+        .transform(new CenterCrop(), new RoundedCorners(15)).into(photoIv);
     }
   }
   

@@ -213,10 +213,10 @@ class AttendanceActivity : BaseActivity<AttendancePresenter, AttendanceContract.
     }
   }
 
-  override fun onClose(requestCode: Int) {
-    // The dialog's request code becomes this activity's result code, with the launching intent
+  override fun onClose(resultCode: Int) {
+    // The presenter's result code becomes this activity's result, with the launching intent
     // returned as data.
-    setResult(requestCode, intent)
+    setResult(resultCode, intent)
     finish()
   }
 }

@@ -132,7 +132,7 @@ public final class OvertimeListActivity  extends BaseActivity<OvertimeListPresen
         if (actionbar != null) {
             actionbar.setDisplayHomeAsUpEnabled(true);
             actionbar.setDisplayShowHomeEnabled(true);
-            actionbar.setTitle((CharSequence) this.getString(R.string.lbl_overtime));
+            actionbar.setTitle(this.getString(R.string.lbl_overtime));
             actionbar.setElevation(0.0F);
         }
 
@@ -140,15 +140,15 @@ public final class OvertimeListActivity  extends BaseActivity<OvertimeListPresen
 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled return leaves the list as it is.
-        if (resultCode == -1) {
+        // A cancelled return leaves the list as it is.
+        if (resultCode == RESULT_OK) {
             this.reloadData();
         }
     }
 
     public void onDestroy() {
         super.onDestroy();
-        OvertimeListPresenter presenter = (OvertimeListPresenter)this.getPresenter();
+        OvertimeListPresenter presenter = this.getPresenter();
         if (presenter != null) {
             // The presenter's own cleanup runs after the activity's onDestroy and is skipped when
             // no presenter exists.
@@ -157,7 +157,7 @@ public final class OvertimeListActivity  extends BaseActivity<OvertimeListPresen
     }
 
     public boolean onOptionsItemSelected(@NotNull MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             this.finish();
         }
         return super.onOptionsItemSelected(item);
@@ -177,7 +177,7 @@ public final class OvertimeListActivity  extends BaseActivity<OvertimeListPresen
         // Cleared first because setItems appends; without this, a reload would duplicate every
         // row.
         this.adapter.clearAdapter();
-        OvertimeListPresenter presenter = (OvertimeListPresenter)this.getPresenter();
+        OvertimeListPresenter presenter = this.getPresenter();
         if (presenter != null) {
             presenter.loadData();
         }
@@ -214,7 +214,7 @@ public final class OvertimeListActivity  extends BaseActivity<OvertimeListPresen
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findViewById(R.id.sw_refresh);
         refreshLayout.setRefreshing(false);
         if (message != null) {
-            Toast.makeText(this, (CharSequence)message, 0).show();
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
 
         // A success message is followed by a full reload, so the list shows the server's current
@@ -226,7 +226,7 @@ public final class OvertimeListActivity  extends BaseActivity<OvertimeListPresen
         // The views, listeners and adapter must be in place before the presenter starts, so
         // renderView comes first.
         this.renderView();
-        OvertimeListPresenter presenter = (OvertimeListPresenter)this.getPresenter();
+        OvertimeListPresenter presenter = this.getPresenter();
         if (presenter != null) {
             presenter.onViewCreated();
         }
@@ -235,7 +235,7 @@ public final class OvertimeListActivity  extends BaseActivity<OvertimeListPresen
 
     @NotNull
     public OvertimeListPresenter createPresenter() {
-        return new OvertimeListPresenter(this, (OvertimeListContract.View)this);
+        return new OvertimeListPresenter(this, this);
     }
 
     public int createLayout() {

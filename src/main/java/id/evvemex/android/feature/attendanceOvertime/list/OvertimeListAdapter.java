@@ -49,7 +49,7 @@ public final class OvertimeListAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
         // Holders of any other type are left unbound.
         if (holder instanceof OvertimeListAdapter.ViewHolder) {
-            Absent data = (Absent)this.listProduct.get(position);
+            Absent data = this.listProduct.get(position);
             ((OvertimeListAdapter.ViewHolder)holder).bindData(data, position);
         }
 
@@ -132,7 +132,7 @@ public final class OvertimeListAdapter extends RecyclerView.Adapter<RecyclerView
             eventView.setText(data.getName_event());
 
             textView = this.dateTv;
-            textView.setText((CharSequence)dateText);
+            textView.setText(dateText);
 
             textView = this. LoginIv;
             textView.setText(data.getTimeattand());

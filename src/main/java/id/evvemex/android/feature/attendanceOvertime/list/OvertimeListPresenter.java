@@ -34,7 +34,7 @@ public final class OvertimeListPresenter extends BasePresenter<OvertimeListContr
         return this.context;
     }
 
-    public final OvertimeListContract.View getView_2() {
+    public final OvertimeListContract.View getView() {
         return this.view;
     }
 

@@ -244,8 +244,8 @@ class OvertimeActivity : BaseActivity<OvertimePresenter, OvertimeContract.View>(
         )
     }
 
-  override fun onClose(requestCode: Int) {
-    setResult(requestCode, intent)
+  override fun onClose(resultCode: Int) {
+    setResult(resultCode, intent)
     finish()
   }
 }

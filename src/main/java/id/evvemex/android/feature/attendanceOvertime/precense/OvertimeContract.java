@@ -24,14 +24,14 @@ import org.threeten.bp.LocalDate;
 public interface OvertimeContract {
     interface View extends BaseViewImpl {
         /**
-         * status is passed back by the view to tell which date field the picker serves.
+         * requestCode tells which date field the picker serves.
          */
-        void openSingleDatePickerDialog(CalendarDay date, LocalDate minDate, LocalDate maxDate, int status);
+        void openSingleDatePickerDialog(CalendarDay date, LocalDate minDate, LocalDate maxDate, int requestCode);
         void showMessage(int ErrorCode, String msg);
         /**
-         * The presenter calls this with -1 after a successful add.
+         * The presenter calls this with RESULT_OK after a successful add.
          */
-        void onClose(int status);
+        void onClose(int resultCode);
         void openStaff(String title, List<DialogModel> store, DialogModel staff);
         void setStaffName(String value);
         void openChooseEvent();

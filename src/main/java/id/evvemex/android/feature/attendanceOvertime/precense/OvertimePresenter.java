@@ -1,5 +1,7 @@
 package id.evvemex.android.feature.attendanceOvertime.precense;
 
+import static android.app.Activity.RESULT_OK;
+
 import android.content.Context;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -51,7 +53,7 @@ public final class OvertimePresenter extends BasePresenter<OvertimeContract.View
         return this.context;
     }
 
-    public final OvertimeContract.View getView_2() {
+    public final OvertimeContract.View getView() {
         return this.view;
     }
 
@@ -135,8 +137,8 @@ public final class OvertimePresenter extends BasePresenter<OvertimeContract.View
 
     @Override
     public void onSuccessAdd(String msg) {
-        // The server message is not shown; the screen closes with result -1.
-        this.view.onClose(-1);
+        // The server message is not shown; the screen closes with RESULT_OK.
+        this.view.onClose(RESULT_OK);
     }
 
     public void onDestroy() {
@@ -170,11 +172,10 @@ public final class OvertimePresenter extends BasePresenter<OvertimeContract.View
     public void setSelectedStaff(DialogModel data) {
         Intrinsics.checkNotNullParameter(data, "data");
         this.staff = data;
-        OvertimeContract.View view = this.view;
         String value = data.getValue();
         // Throws if the chosen entry has no display value.
         Intrinsics.checkNotNull(value);
-        view.setStaffName(value);
+        this.view.setStaffName(value);
 
     }
 }
