@@ -34,9 +34,9 @@ class ForgotActivity : BaseActivity<ForgotPresenter, ForgotContract.View>(), For
             showLoadingDialog()
             // Both fields are trimmed, so input made only of spaces reaches the presenter as an
             // empty string.
-            val edt = findViewById<EditText>(R.id.et_email).text.toString().trim()
+            val email = findViewById<EditText>(R.id.et_email).text.toString().trim()
             val phone = findViewById<EditText>(R.id.et_phone).text.toString().trim()
-            presenter?.onCheck(edt, phone)
+            presenter?.onCheck(email, phone)
         }
     }
 

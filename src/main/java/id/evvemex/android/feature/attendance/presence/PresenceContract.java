@@ -18,15 +18,15 @@ import java.util.List;
 public interface PresenceContract {
     interface View extends BaseViewImpl {
         /**
-         * Receives the user's working setup as raw strings, passed through exactly as stored on
+         * Receives the user's profile fields as raw strings, passed through exactly as stored on
          * the profile.
          */
-        void setProfile(String register_mac_address,String position_lat,String position_lng,String hari_kerja,String hari_libur,
-                String jam_masuk, String jam_keluar, String jam_masuk_code, String jam_keluar_code);
+        void setProfile(String subdomain,String nameStore,String fullName,String level,String idStaff,
+                String phoneNumber, String email, String img, String role);
         void openImageChooser(String hari_kerja,String hari_libur,String tgl_libur);
         void setInfo(User user);
         void loadProfile();
-        void loadPhoto(String string);
+        void loadPhoto(String path);
         void showMessage(int type,String message);
         void openSuccessPage();
     }

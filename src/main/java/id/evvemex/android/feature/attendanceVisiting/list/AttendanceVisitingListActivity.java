@@ -79,7 +79,7 @@ public final class AttendanceVisitingListActivity
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
                 this, RecyclerView.VERTICAL, false
         );
-        RecyclerView rvList = (RecyclerView) findViewById(R.id.rv_list);
+        RecyclerView rvList = findViewById(R.id.rv_list);
         rvList.setLayoutManager(linearLayoutManager);
         rvList.setAdapter(adapter);
 
@@ -99,7 +99,7 @@ public final class AttendanceVisitingListActivity
                         .setEnabled(visible && adapter.getItemCount() > 0);
             }
         };
-        ((RecyclerView) findViewById(R.id.rv_list)).addOnScrollListener(scrollListener);
+        rvList.addOnScrollListener(scrollListener);
 
         adapter.setCallback(new AttendanceVisitingListAdapter.ItemClickCallback() {
             @Override

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -85,16 +84,16 @@ public final class AttendanceVisitingListAdapter extends RecyclerView.Adapter<Re
 
         private final TextView dateTv;
         private final ImageView photoIv;
-        private final TextView LoginIv;
-        private final TextView timeworkIv;
+        private final TextView loginTv;
+        private final TextView timeworkTv;
         private final LinearLayout wraperIv;
 
         public ViewHolder(View view) {
             super(view);
             dateTv = view.findViewById(R.id.tv_date);
             photoIv = view.findViewById(R.id.iv_photo);
-            LoginIv = view.findViewById(R.id.tv_login);
-            timeworkIv = view.findViewById(R.id.tv_timework);
+            loginTv = view.findViewById(R.id.tv_login);
+            timeworkTv = view.findViewById(R.id.tv_timework);
             wraperIv = view.findViewById(R.id.wraper);
         }
 
@@ -105,8 +104,8 @@ public final class AttendanceVisitingListAdapter extends RecyclerView.Adapter<Re
             String fullDate = Helper.INSTANCE.getDateFormat(itemView.getContext(), Objects.requireNonNull(data.getDate()), "yyyy-MM-dd", "EEEE, dd MMMM yyyy");
 
             dateTv.setText(fullDate);
-            LoginIv.setText(data.getTimeattand());
-            timeworkIv.setText(data.getDuring());
+            loginTv.setText(data.getTimeattand());
+            timeworkTv.setText(data.getDuring());
 
             // The listener captures this row's data. Because it is reset on every bind, a recycled
             // holder always reports the record it currently shows.
@@ -133,7 +132,7 @@ public final class AttendanceVisitingListAdapter extends RecyclerView.Adapter<Re
             GlideApp.with(itemView.getContext())
                 .load(data.getImg())
                 .error(R.drawable.ic_user)
-                .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(15)})
+                .transform(new CenterCrop(), new RoundedCorners(15))
                 .into(photoIv);
         }
     }

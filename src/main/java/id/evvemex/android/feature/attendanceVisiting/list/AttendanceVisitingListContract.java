@@ -27,7 +27,7 @@ public interface AttendanceVisitingListContract {
         /**
          * id is the attendance id of the visit to finish.
          */
-        void callFinishAPI(@NotNull Context context, @NotNull StaffRestModel restModelModel, @NotNull String id);
+        void callFinishAPI(@NotNull Context context, @NotNull StaffRestModel restModel, @NotNull String id);
 
         void onDestroy();
 

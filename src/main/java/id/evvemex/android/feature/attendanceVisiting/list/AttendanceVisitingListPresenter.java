@@ -21,7 +21,7 @@ public final class AttendanceVisitingListPresenter extends BasePresenter<Attenda
         super();
         this.context = context;
         this.view = view;
-        this.interactor = new AttendanceVisitingListInteractor((AttendanceVisitingListContract.InteractorOutput) this);
+        this.interactor = new AttendanceVisitingListInteractor(this);
 
         this.restModel = new StaffRestModel(context);
 
@@ -54,7 +54,7 @@ public final class AttendanceVisitingListPresenter extends BasePresenter<Attenda
         this.interactor.onDestroy();
     }
 
-    public void onSuccessGetData(@NotNull List list) {
+    public void onSuccessGetData(@NotNull List<Absent> list) {
         this.view.setData(list);
     }
 

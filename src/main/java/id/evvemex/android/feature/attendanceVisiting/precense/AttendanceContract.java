@@ -25,7 +25,7 @@ public interface AttendanceContract {
         void onViewCreated();
         void onCheckPhoto();
         void setImagePhotoPath(String photoPath);
-        void onCheck(String location, String address, String typeAdd);
+        void onCheck(String name, String address, String detail);
         void onDestroy();
     }
 

@@ -40,7 +40,7 @@ public final class AttendanceInteractor implements AttendanceContract.Interactor
         // Subscribers are added to the container held now; a later onRestartDisposable swaps the
         // field but leaves this local pointing at the old container.
         CompositeDisposable disposable = this.disposable;
-        DisposableObserver mDisposable = new DisposableObserver<Message>() {
+        DisposableObserver<Message> observer = new DisposableObserver<Message>() {
             @Override
             public void onNext(Message response) {
                 if (getOutput() != null)getOutput().onSuccessAdd(response.getMessage());
@@ -54,7 +54,7 @@ public final class AttendanceInteractor implements AttendanceContract.Interactor
                 // Only a RestException carries a server error code; every other failure keeps 999.
                 // A RestException with no message keeps the default text.
                 if (e instanceof RestException) {
-                    code = ((id.evvemex.android.rest.entity.RestException) e).getErrorCode();
+                    code = ((RestException) e).getErrorCode();
                     msg = e.getMessage() == null ? msg : e.getMessage();
                 } else {
                     // String.valueOf turns a null message into the text "null" rather than keeping
@@ -70,9 +70,9 @@ public final class AttendanceInteractor implements AttendanceContract.Interactor
             public void onComplete() {
             }
         };
-        request.subscribe(mDisposable);
+        request.subscribe(observer);
         // Registering the subscriber lets onDestroy or onRestartDisposable cancel it.
-        disposable.add(mDisposable);
+        disposable.add(observer);
     }
 
     public final AttendanceContract.InteractorOutput getOutput() {

@@ -47,8 +47,8 @@ class WeeklyFragment : BaseFragment<WeeklyPresenter, WeeklyContract.View>(), Wee
     }
 
     private fun renderView() {
-        val mLayoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-        _view.findViewById<RecyclerView>(R.id.rv_list).layoutManager = mLayoutManager
+        val layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+        _view.findViewById<RecyclerView>(R.id.rv_list).layoutManager = layoutManager
 
         _view.findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
         // The adapter click is forwarded to whichever listener was set in onAttach; before attach
@@ -75,7 +75,7 @@ class WeeklyFragment : BaseFragment<WeeklyPresenter, WeeklyContract.View>(), Wee
         this.listener = if (context is WeeklyFragment.Listener) {
             context
         } else {
-            throw RuntimeException("" + context.toString() + " must implement Listener")
+            throw RuntimeException("$context must implement Listener")
         }
     }
 

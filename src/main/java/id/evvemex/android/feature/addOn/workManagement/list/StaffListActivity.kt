@@ -87,9 +87,7 @@ class StaffListActivity : BaseActivity<StaffListPresenter, StaffListContract.Vie
                 // search. The spinner stays on until setData or showErrorMessage turns it off.
                 adapter.clearAdapter()
                 sw_refresh.isRefreshing = true
-                presenter?.let {
-                    it.search(newText)
-                }
+                presenter?.search(newText)
                 // Returning false leaves the SearchView's default handling in place.
                 return false
             }
