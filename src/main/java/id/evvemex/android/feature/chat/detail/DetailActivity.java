@@ -144,7 +144,7 @@ public final class DetailActivity extends BaseActivity<DetailPresenter, DetailCo
      * The conversation's name as the title; the subtitle keeps the role and package.
      */
     @Override
-    public void setInfo(String name, String account, String language, String date) {
+    public void setInfo(String name, String detail, String status, String date) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (name != null) actionBar.setTitle(name);

@@ -130,7 +130,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public final void onClick(View it) {
                     if (getCallback() != null) {
                         ItemClickCallback callback = getCallback();
-                        if (callback != null) ((ItemClickCallback) callback).onClick(data);
+                        if (callback != null) callback.onClick(data);
 
                     }
 

@@ -21,20 +21,20 @@ public interface DetailContract {
         void showMessage(int code, String msg);
         String getPhone();
         void onPremiumPage(boolean premium);
-        void setInfo(String name, String account, String language, String date);
+        void setInfo(String name, String detail, String status, String date);
         void setProducts(List<DetailChat.Data> list);
         void onMasterPage();
         void onStaffPage();
         void onManagerPage();
-        void enableBtn(String detailDelivery);
+        void enableBtn(String detail);
         void onRefresh();
         void onClose();
         /**
          * Variant that hands a result code back to the caller; the presenter passes -1 after a
          * send and 0 when no chat id was given.
          */
-        void onClose(int bal);
-        void hideShowActionButton(int view);
+        void onClose(int resultCode);
+        void hideShowActionButton(int visibility);
         void openSuccessPage(String orderNo);
         void reloadData();
         void openShare(String content);

@@ -96,7 +96,7 @@ public final class DetailInteractor implements DetailContract.Interactor {
                 int code = 999;
                 String msg = "There is an error";
                 if (e instanceof RestException) {
-                    code = ((id.evvemex.android.rest.entity.RestException) e).getErrorCode();
+                    code = ((RestException) e).getErrorCode();
                     msg = e.getMessage() == null ? msg : e.getMessage();
                 } else {
                     msg = String.valueOf(e.getMessage());

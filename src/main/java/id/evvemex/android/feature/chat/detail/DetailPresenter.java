@@ -1,7 +1,9 @@
 package id.evvemex.android.feature.chat.detail;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import id.evvemex.android.R;
 import id.evvemex.android.base.BasePresenter;
@@ -104,14 +106,14 @@ public final class DetailPresenter extends BasePresenter<DetailContract.View> im
             // screen.
             Objects.requireNonNull(items);
             this.view.setProducts(items);
-            // Calls hideShowActionButton with 0 after a successful load.
-            this.view.hideShowActionButton(0);
+            // Shows the message field and send button once the chat is loaded.
+            this.view.hideShowActionButton(View.VISIBLE);
         }
     }
 
     public void onSuccessSend(String message) {
-        // A successful send closes the screen with -1 and leaves the returned message unused.
-        this.view.onClose(-1);
+        // A successful send closes the screen with RESULT_OK and leaves the returned message unused.
+        this.view.onClose(Activity.RESULT_OK);
     }
 
     public void onViewCreated(Intent intent) {
@@ -146,8 +148,7 @@ public final class DetailPresenter extends BasePresenter<DetailContract.View> im
         this.bluetoothPermission = new PermissionCallback() {
             public void onFailed() {
                 DetailPresenter presenter = DetailPresenter.this;
-                String str = presenter.getContext().getString(R.string.reason_permission_bluetooth);
-                presenter.onFailedAPI(999, str);
+                presenter.onFailedAPI(999, presenter.getContext().getString(R.string.reason_permission_bluetooth));
             }
 
             public void onSuccess() {
@@ -161,8 +162,7 @@ public final class DetailPresenter extends BasePresenter<DetailContract.View> im
         this.storagePermission = new PermissionCallback() {
             public void onFailed() {
                 DetailPresenter presenter = DetailPresenter.this;
-                String str = presenter.getContext().getString(R.string.reason_permission_write_external);
-                presenter.onFailedAPI(999, str);
+                presenter.onFailedAPI(999, presenter.getContext().getString(R.string.reason_permission_write_external));
             }
 
             public void onSuccess() {
@@ -172,9 +172,9 @@ public final class DetailPresenter extends BasePresenter<DetailContract.View> im
         this.dataId = dataExtra;
         boolean blankExtra = dataExtra == null || StringsKt.isBlank(dataExtra);
 
-        // A missing, empty or blank "data" extra closes the screen with 0 and skips loading.
+        // A missing, empty or blank "data" extra closes the screen with RESULT_CANCELED and skips loading.
         if (blankExtra || this.dataId == null || this.dataId.length() == 0) {
-            this.view.onClose(0);
+            this.view.onClose(Activity.RESULT_CANCELED);
         } else {
             // "main" defaults to false when the caller does not pass it.
             this.openMain = intent.getBooleanExtra("main", false);

@@ -59,8 +59,7 @@ public final class ChooseEventActivity extends BaseActivity<ChooseEventPresenter
             }
         };
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener = this.scrollListener;
-        recyclerView.addOnScrollListener(endlessRecyclerViewScrollListener);
+        recyclerView.addOnScrollListener(this.scrollListener);
         adapter.setCallback(new ChooseEventAdapter.ItemClickCallback() {
             @Override
             public void onClick(Event event) {
@@ -95,7 +94,7 @@ public final class ChooseEventActivity extends BaseActivity<ChooseEventPresenter
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Closes the screen for this item id, but still hands the item to the superclass.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -114,7 +113,7 @@ public final class ChooseEventActivity extends BaseActivity<ChooseEventPresenter
         Intent intent = getIntent();
         intent.putExtra("data", event);
         // The chosen event goes back in the launching intent under the "data" extra.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -101,13 +101,13 @@ class AddPermitActivity : BaseActivity<AddPermitPresenter, AddPermitContract.Vie
             // openStaff, both of which hide it.
             showLoadingDialog()
 
-            // The value passed as staffId comes from et_type, which holds the staff name set by
-            // setStaffName, and the reason comes from et_day.
-            val staffId      = et_type.text.toString().trim()
-            val reason    = et_day.text.toString().trim()
+            // The permit name comes from et_type, which holds the name set by setStaffName, and the
+            // day count comes from et_day.
+            val permitName      = et_type.text.toString().trim()
+            val days    = et_day.text.toString().trim()
             val detail   = et_detail.text.toString().trim()
 
-            presenter?.onCheck(staffId, reason, detail)
+            presenter?.onCheck(permitName, days, detail)
 
         }
 

@@ -35,7 +35,7 @@ public interface AddPermitContract {
     }
 
     interface Presenter extends BasePresenterImpl<View> {
-        void onCheck(String fullname, String jumlah_hari, String detail);
+        void onCheck(String name, String day, String detail);
         void setSelectedDate(CalendarDay date);
         CalendarDay getSelectedDate();
         void onCheckStore();

@@ -1,5 +1,6 @@
 package id.evvemex.android.feature.permit.add;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -131,9 +132,9 @@ public final class AddPermitPresenter extends BasePresenter<AddPermitContract.Vi
 
     @Override
     public void onSuccessAdd(String message) {
-        // -1 is the result passed to the view when closing after a successful save; the server
+        // Closes with RESULT_OK after a successful save; the server
         // message is not shown.
-        this.view.onClose(-1);
+        this.view.onClose(Activity.RESULT_OK);
     }
 
     public void onSuccessGetStore(List<Permit> list) {

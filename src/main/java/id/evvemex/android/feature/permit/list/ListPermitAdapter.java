@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
@@ -115,7 +114,7 @@ public final class ListPermitAdapter extends RecyclerView.Adapter<RecyclerView.V
             GlideApp.with(itemView.getContext())
                     .load(data.getImg())
                     .error(R.drawable.ic_user)
-                    .transform(new Transformation[]{new CenterCrop(), new CircleCrop()})
+                    .transform(new CenterCrop(), new CircleCrop())
                     .into(photoIv);
             // Status matching is exact and case-sensitive. A status other than these three leaves
             // the color and background that the recycled row had before.
