@@ -22,10 +22,10 @@ public final class ChatRestModel extends RestModel<ChatRestInterface> {
     }
 
     /**
-     * id is the other side's phone number.
+     * phone is the other side's phone number.
      */
-    public final Observable<DetailChat> getChat(String key, String id) {
-        return getRestInterface().getChat(key, id)
+    public final Observable<DetailChat> getChat(String key, String phone) {
+        return getRestInterface().getChat(key, phone)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }

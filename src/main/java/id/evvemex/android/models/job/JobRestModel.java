@@ -27,13 +27,13 @@ public final class JobRestModel extends RestModel<JobRestInterface> {
      * Every method here follows the same rule: nothing is sent until the returned Observable is
      * subscribed, and each new subscription issues a fresh request.
      */
-    public final Observable<Message> FinishDetailJob(String key, String id) {
-        return getRestInterface().FinishDetailJob(key, id).subscribeOn(Schedulers.io())
+    public final Observable<Message> FinishDetailJob(String key, String noInvoice) {
+        return getRestInterface().FinishDetailJob(key, noInvoice).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Observable<Message> ProccesDetailJob(String key, String id) {
-        return getRestInterface().ProccesDetailJob(key, id).subscribeOn(Schedulers.io())
+    public final Observable<Message> ProccesDetailJob(String key, String noInvoice) {
+        return getRestInterface().ProccesDetailJob(key, noInvoice).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -82,8 +82,8 @@ public final class JobRestModel extends RestModel<JobRestInterface> {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final Observable<DetailsJob> getDetailJob(String key, String id) {
-        return getRestInterface().getDetailJob(key, id).subscribeOn(Schedulers.io())
+    public final Observable<DetailsJob> getDetailJob(String key, String noInvoice) {
+        return getRestInterface().getDetailJob(key, noInvoice).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

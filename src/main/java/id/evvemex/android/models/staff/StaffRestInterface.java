@@ -23,11 +23,11 @@ import retrofit2.http.Query;
 public interface StaffRestInterface {
 
     /**
-     * The second argument goes out as phone_number, whatever its Java name.
+     * phone is the staff member's phone number, sent as phone_number.
      */
     @GET("attendance/finish.php")
     Observable<Message> finish(@Query("key") String key,
-                               @Query("phone_number") String id);
+                               @Query("phone_number") String phone);
 
 
     @GET("attendance/finishvisiting.php")
@@ -40,10 +40,10 @@ public interface StaffRestInterface {
      */
     @GET("overtime/finish.php")
     Observable<Message> finishOvertime(@Query("key") String key,
-                               @Query("phone_number") String id);
+                               @Query("phone_number") String phone);
 
     @GET("settings/searchstaff.php")
-    Observable<List<Staff>> search(@Query("key") String key, @Query("search") String toko);
+    Observable<List<Staff>> search(@Query("key") String key, @Query("search") String search);
 
     @GET("settings/datastaff.php")
     Observable<List<Staff>> getStaff(@Query("key") String key);

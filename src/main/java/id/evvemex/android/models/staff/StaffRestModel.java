@@ -232,13 +232,13 @@ public final class StaffRestModel extends RestModel<StaffRestInterface> {
     }
 
     /**
-     * id is passed on as the phone_number query parameter of the delete endpoint.
+     * phone is passed on as the phone_number query parameter of the delete endpoint.
      */
     @NotNull
-    public final Observable<Message> delete(@NotNull String key, @NotNull String id) {
+    public final Observable<Message> delete(@NotNull String key, @NotNull String phone) {
         Intrinsics.checkParameterIsNotNull(key, "key");
-        Intrinsics.checkParameterIsNotNull(id, "id");
-        Observable<Message> result = this.getRestInterface().delete(key, id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Intrinsics.checkParameterIsNotNull(phone, "id");
+        Observable<Message> result = this.getRestInterface().delete(key, phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Intrinsics.checkExpressionValueIsNotNull(result, "restInterface.delete(key…dSchedulers.mainThread())");
         return result;
     }
