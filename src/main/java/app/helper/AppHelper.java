@@ -131,10 +131,10 @@ public class AppHelper {
     }
 
     public static final IObjectWrapper readServiceProxy(Parcel parcel) {
-        IObjectWrapper _iBinder = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled after reading, so the caller must not use it again.
         parcel.recycle();
-        return _iBinder;
+        return wrapper;
     }
 
     public static final Observable applyScheduler(Observable source, String message) {
@@ -170,9 +170,9 @@ public class AppHelper {
     public static final String getStringAndClose(Cursor cursor,
                                                  String columnName) {
         // The cursor is closed even on success, so it must not be reused after this call.
-        String str = cursor.getString(cursor.getColumnIndex(columnName));
+        String value = cursor.getString(cursor.getColumnIndex(columnName));
         cursor.close();
-        return str;
+        return value;
     }
 
     public static final String appendIntAndString(StringBuilder builder, int append,
@@ -184,11 +184,11 @@ public class AppHelper {
 
     public static final String getTrimmedText(EditText editText, String viewMessage, String textMessage) {
         Intrinsics.checkNotNullExpressionValue(editText, viewMessage);
-        String obj = editText.getText().toString();
+        String text = editText.getText().toString();
         // The text is checked for null before trimming, with textMessage as the failure message.
-        Objects.requireNonNull(obj, textMessage);
+        Objects.requireNonNull(text, textMessage);
         // Result has leading and trailing whitespace removed.
-        return StringsKt.trim(obj).toString();
+        return StringsKt.trim(text).toString();
     }
 
     public static final String joinTwo(StringBuilder stringBuilder, String first, String second) {

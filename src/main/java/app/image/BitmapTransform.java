@@ -10,10 +10,10 @@ public final class BitmapTransform {
      * Angle is in degrees, clockwise; for 90 or 270 the result swaps width and height, e.g.
      * 400x300 becomes 300x400.
      */
-    public static final Bitmap rotate(Bitmap bitmap, float f) {
+    public static final Bitmap rotate(Bitmap bitmap, float degrees) {
         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         Matrix matrix = new Matrix();
-        matrix.postRotate(f);
+        matrix.postRotate(degrees);
         // Filtering is on so rotated pixels are smoothed; the source bitmap is left untouched.
         Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
             bitmap.getHeight(), matrix, true);

@@ -28,38 +28,38 @@ public final class OrientationSuspendLambda extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(result);
             Bitmap bitmap = this.bitmap;
-            String str = this.path;
+            String path = this.path;
             Intrinsics.checkNotNullParameter(bitmap, "bitmap");
-            Intrinsics.checkNotNullParameter(str, "absolutePath");
-            ExifInterface exifInterface = new ExifInterface(str);
+            Intrinsics.checkNotNullParameter(path, "absolutePath");
+            ExifInterface exifInterface = new ExifInterface(path);
             // EXIF orientation defaults to 1 when the tag is absent, so an untagged file falls
             // through every case and is returned unchanged.
-            switch (exifInterface.getAttributeInt("Orientation", 1)) {
-                case 2:
+            switch (exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                     bitmap = BitmapTransform.flip(bitmap, true, false);
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     bitmap = BitmapTransform.rotate(bitmap, 180.0f);
                     break;
-                case 4:
+                case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                     bitmap = BitmapTransform.flip(bitmap, false, true);
                     break;
-                case 5:
+                case ExifInterface.ORIENTATION_TRANSPOSE:
                     // Transpose: a rotation and a mirror.
                     bitmap = BitmapTransform.flip(BitmapTransform.rotate(bitmap, 90.0f), true, false);
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     bitmap = BitmapTransform.rotate(bitmap, 90.0f);
                     break;
-                case 7:
+                case ExifInterface.ORIENTATION_TRANSVERSE:
                     // Transverse: the other rotation and a mirror.
                     bitmap = BitmapTransform.flip(BitmapTransform.rotate(bitmap, 270.0f), true, false);
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     bitmap = BitmapTransform.rotate(bitmap, 270.0f);
                     break;
             }
@@ -74,10 +74,10 @@ public final class OrientationSuspendLambda extends SuspendLambda implements Fun
     }
 
     // Arity 2 matches the scope and continuation parameters of invoke.
-    public OrientationSuspendLambda(Bitmap bitmap, String str, Continuation continuation) {
+    public OrientationSuspendLambda(Bitmap bitmap, String path, Continuation continuation) {
         super(2, continuation);
         this.bitmap = bitmap;
-        this.path = str;
+        this.path = path;
     }
 
     @Override

@@ -11,17 +11,17 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class JsonArray<T> implements List<T> {
     public final List<T> value;
-    public void add(int param, T element) {
-        value.add(param, element);
+    public void add(int index, T element) {
+        value.add(index, element);
     }
     public boolean add(T element) {
         return value.add(element);
     }
-    public boolean addAll(int param, java.util.Collection<? extends T> elements) {
+    public boolean addAll(int index, java.util.Collection<? extends T> elements) {
         // Rejects a null collection before delegating; the index is left for the backing list to
         // check.
         Intrinsics.checkParameterIsNotNull(elements, "elements");
-        return value.addAll(param, elements);
+        return value.addAll(index, elements);
     }
     public boolean addAll(java.util.Collection<? extends T> elements) {
         Intrinsics.checkParameterIsNotNull(elements, "elements");
@@ -52,8 +52,8 @@ public final class JsonArray<T> implements List<T> {
         }
         return true;
     }
-    public T get(int param) {
-        return value.get(param);
+    public T get(int index) {
+        return value.get(index);
     }
     @Override
     public int hashCode() {
@@ -80,8 +80,8 @@ public final class JsonArray<T> implements List<T> {
     public java.util.ListIterator<T> listIterator(int index) {
         return value.listIterator(index);
     }
-    public final T remove(int param) {
-        return value.remove(param);
+    public final T remove(int index) {
+        return value.remove(index);
     }
     public boolean remove(Object element) {
         return value.remove(element);
