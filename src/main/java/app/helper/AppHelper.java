@@ -158,12 +158,12 @@ public class AppHelper {
         return stringBuilder.toString();
     }
 
-    public static final String join(StringBuilder stringBuilder, String append,
-                                    String appendWithM, String appendWithMo, String appendWithMon) {
-        stringBuilder.append(append);
-        stringBuilder.append(appendWithM);
-        stringBuilder.append(appendWithMo);
-        stringBuilder.append(appendWithMon);
+    public static final String join(StringBuilder stringBuilder, String first,
+                                    String second, String third, String fourth) {
+        stringBuilder.append(first);
+        stringBuilder.append(second);
+        stringBuilder.append(third);
+        stringBuilder.append(fourth);
         return stringBuilder.toString();
     }
 
@@ -175,10 +175,10 @@ public class AppHelper {
         return value;
     }
 
-    public static final String appendIntAndString(StringBuilder builder, int append,
-                                                  String appendWithM) {
-        builder.append(append);
-        builder.append(appendWithM);
+    public static final String appendIntAndString(StringBuilder builder, int number,
+                                                  String text) {
+        builder.append(number);
+        builder.append(text);
         return builder.toString();
     }
 
@@ -198,103 +198,103 @@ public class AppHelper {
     }
 
     public static final String builderPlusString(StringBuilder stringBuilder,
-                                                  String append, String appendWithM, String _appendWithM, char appendWithChar) {
-        stringBuilder.append(append);
-        stringBuilder.append(appendWithM);
-        stringBuilder.append(_appendWithM);
-        stringBuilder.append(appendWithChar);
+                                                  String first, String second, String third, char last) {
+        stringBuilder.append(first);
+        stringBuilder.append(second);
+        stringBuilder.append(third);
+        stringBuilder.append(last);
         return stringBuilder.toString();
     }
 
-    public static final String concatChar(String column, char getColumn_) {
-        return column + getColumn_;
+    public static final String concatChar(String text, char suffix) {
+        return text + suffix;
     }
 
-    public static final StringBuilder buildWithObject(String stringBuilder, TemporalAccessor builder,
-                                                      String getBuilder) {
-        return new StringBuilder().append(stringBuilder).append(builder).append(getBuilder);
+    public static final StringBuilder buildWithObject(String prefix, TemporalAccessor value,
+                                                      String suffix) {
+        return new StringBuilder().append(prefix).append(value).append(suffix);
     }
 
-    public static final String concatInt(String column, int getColumn_) {
-        return column + getColumn_;
+    public static final String concatInt(String text, int number) {
+        return text + number;
     }
 
-    public static final String concatIntString(String column, int getColumn_, String getColumn__) {
-        return column + getColumn_ + getColumn__;
+    public static final String concatIntString(String prefix, int number, String suffix) {
+        return prefix + number + suffix;
     }
 
-    public static final String concatUri(String columnLength,
-                                                    Uri builder) {
-        return columnLength + builder;
+    public static final String concatUri(String prefix,
+                                                    Uri uri) {
+        return prefix + uri;
     }
 
-    public static final StringBuilder buildWithInt(String stringBuilder, int builder,
-                                                   String getBuilder) {
-        return new StringBuilder().append(stringBuilder).append(builder).append(getBuilder);
+    public static final StringBuilder buildWithInt(String prefix, int number,
+                                                   String suffix) {
+        return new StringBuilder().append(prefix).append(number).append(suffix);
     }
 
-    public static final String concatFragment(String column, Fragment fragment,
-                                         String getColumn_) {
-        return column + fragment + getColumn_;
+    public static final String concatFragment(String prefix, Fragment fragment,
+                                         String suffix) {
+        return prefix + fragment + suffix;
     }
 
-    public static final String concatPair(String int_First,
-                                                     String int_Second) {
-        return int_First + int_Second;
+    public static final String concatPair(String first,
+                                                     String second) {
+        return first + second;
     }
 
-    public static final StringBuilder buildPair(String stringBuilder, String builder) {
-        return new StringBuilder().append(stringBuilder).append(builder);
+    public static final StringBuilder buildPair(String first, String second) {
+        return new StringBuilder().append(first).append(second);
     }
 
-    public static final String concatTriple(String int_First,
-                                                     String int_Second, String int_Third) {
-        return int_First + int_Second + int_Third;
+    public static final String concatTriple(String first,
+                                                     String second, String third) {
+        return first + second + third;
     }
 
-    public static final StringBuilder buildTriple(String stringBuilder, String builder, String getBuilder) {
-        return new StringBuilder().append(stringBuilder).append(builder).append(getBuilder);
+    public static final StringBuilder buildTriple(String first, String second, String third) {
+        return new StringBuilder().append(first).append(second).append(third);
     }
 
-    public static final StringBuilder buildChecked(String stringBuilder, String builder,
-                                                         String getBuilder) {
-        Intrinsics.checkNotNullParameter(stringBuilder, builder);
-        // Only getBuilder goes into the new builder; the first two arguments are used solely for
+    public static final StringBuilder buildChecked(String checked, String checkMessage,
+                                                         String text) {
+        Intrinsics.checkNotNullParameter(checked, checkMessage);
+        // Only text goes into the new builder; the first two arguments are used solely for
         // the check.
-        return new StringBuilder().append(getBuilder);
+        return new StringBuilder().append(text);
     }
 
-    public static final String appendClassName(TemporalAccessor context,
-                                                     StringBuilder name) {
+    public static final String appendClassName(TemporalAccessor value,
+                                                     StringBuilder builder) {
         // Appends the runtime class name, so subclasses show their own name.
-        name.append(context.getClass().getName());
-        return name.toString();
+        builder.append(value.getClass().getName());
+        return builder.toString();
     }
 
-    public static final String buildStringTwo(int builderSize, String stringBuilder,
-                                               int getBuilderInt) {
+    public static final String buildStringTwo(int builderSize, String text,
+                                               int number) {
         // builderSize is only the initial capacity; longer content still grows the builder.
-        return new StringBuilder(builderSize).append(stringBuilder).append(getBuilderInt).toString();
+        return new StringBuilder(builderSize).append(text).append(number).toString();
     }
 
-    public static final String buildStringThree(int builderSize, String builderInt,
-                                                String getBuilder_) {
-        return new StringBuilder(builderSize).append(builderInt).append(getBuilder_).toString();
+    public static final String buildStringThree(int builderSize, String first,
+                                                String second) {
+        return new StringBuilder(builderSize).append(first).append(second).toString();
     }
 
-    public static final String concatWithI(String stringBuilder, TemporalField builder) {
-        return stringBuilder + builder;
+    public static final String concatWithI(String prefix, TemporalField field) {
+        return prefix + field;
     }
 
-    public static final String buildStringFour(int builderSize, String stringBuilder,
-                                               String builder, String getBuilder) {
-        return new StringBuilder(builderSize).append(stringBuilder).append(builder).append(getBuilder).toString();
+    public static final String buildStringFour(int builderSize, String first,
+                                               String second, String third) {
+        return new StringBuilder(builderSize).append(first).append(second).append(third).toString();
     }
 
-    public static final String buildStringFive(int builderSize, String stringBuilder,
-                                               int builderInt, String builder,
-                                               int getBuilderInt) {
-        return new StringBuilder(builderSize).append(stringBuilder).append(builderInt)
-                .append(builder).append(getBuilderInt).toString();
+    public static final String buildStringFive(int builderSize, String first,
+                                               int second, String third,
+                                               int fourth) {
+        return new StringBuilder(builderSize).append(first).append(second)
+                .append(third).append(fourth).toString();
     }
 }
