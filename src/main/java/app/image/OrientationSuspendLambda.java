@@ -22,9 +22,8 @@ public final class OrientationSuspendLambda extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Bitmap> completion) {
-        Continuation continuation = (Continuation) completion;
-        Intrinsics.checkNotNullParameter(continuation, "completion");
-        return new OrientationSuspendLambda(this.bitmap, this.path, continuation).invokeSuspend(Unit.INSTANCE);
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        return new OrientationSuspendLambda(this.bitmap, this.path, completion).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

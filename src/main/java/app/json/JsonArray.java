@@ -38,13 +38,13 @@ public final class JsonArray<T> implements List<T> {
         return value.containsAll(elements);
     }
     @Override
-    public boolean equals(Object value) {
+    public boolean equals(Object other) {
         // Equality compares only the backing lists, so two wrappers over equal lists are equal
         // even if they are different objects.
-        if (this != value) {
-            if (value instanceof JsonArray) {
-                final JsonArray<?> param = ((JsonArray<?>) (value));
-                if (Intrinsics.areEqual(this.value, param.value)) {
+        if (this != other) {
+            if (other instanceof JsonArray) {
+                final JsonArray<?> array = (JsonArray<?>) other;
+                if (Intrinsics.areEqual(this.value, array.value)) {
                     return true;
                 }
             }
@@ -113,7 +113,7 @@ public final class JsonArray<T> implements List<T> {
     }
     @Override
     public String toString() {
-        return ((("JsonArray(value=" + value) + ")" ));
+        return "JsonArray(value=" + value + ")";
     }
     /**
      * The list is stored as given, not copied, and a null list is rejected here.

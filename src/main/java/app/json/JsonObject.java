@@ -81,12 +81,12 @@ public final class JsonObject implements Map {
     }
 
     @Override
-    public boolean equals(Object value) {
+    public boolean equals(Object other) {
         // Equality and hash both depend only on the backing map, keeping the two consistent.
-        if (this != value) {
-            if (value instanceof JsonObject) {
-                final JsonObject param = ((JsonObject) (value));
-                if (Intrinsics.areEqual(map, param.map)) {
+        if (this != other) {
+            if (other instanceof JsonObject) {
+                final JsonObject object = (JsonObject) other;
+                if (Intrinsics.areEqual(map, object.map)) {
                     return true;
                 }
             }
@@ -112,7 +112,7 @@ public final class JsonObject implements Map {
 
     @Override
     public String toString() {
-        return ((("JsonObject(map=" + map) + ")" ));
+        return "JsonObject(map=" + map + ")";
     }
 
     /**

@@ -12,8 +12,8 @@ public final class Token {
     public String toString() {
         String suffix = "";
         // Null values print as the type name alone, such as "COMMA".
-        if ((value) != null) {
-            suffix = (((" (" + value) + ")" ));
+        if (value != null) {
+            suffix = " (" + value + ")";
         }
         return type.toString() + suffix;
     }

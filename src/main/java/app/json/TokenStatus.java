@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TokenStatus {
     public final ParseState status;
     public final TokenType tokenType;
-    public boolean equals(Object value) {
-        if (this != value) {
-            if (value instanceof TokenStatus) {
-                final TokenStatus param = ((TokenStatus) (value));
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof TokenStatus) {
+                final TokenStatus key = (TokenStatus) other;
                 // Two keys match only when both the state and the token type are equal.
-                if (Intrinsics.areEqual(status, param.status) && Intrinsics.areEqual(tokenType, param.tokenType)) {
+                if (Intrinsics.areEqual(status, key.status) && Intrinsics.areEqual(tokenType, key.tokenType)) {
                     return true;
                 }
             }
@@ -28,7 +28,7 @@ public final class TokenStatus {
         return result;
     }
     public String toString() {
-        return (((("TokenStatus(status=" + status) + ", tokenType=") + tokenType) + ")" );
+        return "TokenStatus(status=" + status + ", tokenType=" + tokenType + ")";
     }
     public TokenStatus(ParseState status, TokenType tokenType) {
         super();
