@@ -90,8 +90,8 @@ public final class AttendanceListAdapter
   {
     private final TextView dateTv;
     private final ImageView photoIv;
-    private final TextView LoginIv;
-    private final TextView timeworkIv;
+    private final TextView loginTv;
+    private final TextView timeworkTv;
     private final TextView nameStaff;
     
     public ViewHolder(View view)
@@ -99,8 +99,8 @@ public final class AttendanceListAdapter
       super(view);
       dateTv = ((TextView)view.findViewById(R.id.tv_date));
       photoIv = ((ImageView)view.findViewById(R.id.iv_photo));
-      LoginIv = ((TextView)view.findViewById(R.id.tv_login));
-      timeworkIv = ((TextView)view.findViewById(R.id.tv_timework));
+      loginTv = ((TextView)view.findViewById(R.id.tv_login));
+      timeworkTv = ((TextView)view.findViewById(R.id.tv_timework));
       nameStaff = ((TextView)view.findViewById(R.id.tv_name_staff));
     }
     
@@ -121,8 +121,8 @@ public final class AttendanceListAdapter
       String formattedDate = helper.getDateFormat(fullDateContext, fullDate, "yyyy-MM-dd", "EEEE, dd MMMM yyyy");
       nameStaff.setText(data.getName_staff());
       dateTv.setText(formattedDate);
-      LoginIv.setText(data.getTimeattand());
-      timeworkIv.setText(data.getDuring());
+      loginTv.setText(data.getTimeattand());
+      timeworkTv.setText(data.getDuring());
       // The listener is set again on every bind, so a recycled row reports the item currently
       // bound to it.
       itemView.setOnClickListener(new View.OnClickListener()

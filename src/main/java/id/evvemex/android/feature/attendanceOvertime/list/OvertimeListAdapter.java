@@ -94,18 +94,18 @@ public final class OvertimeListAdapter extends RecyclerView.Adapter<RecyclerView
     public final class ViewHolder extends RecyclerView.ViewHolder  {
         private final TextView dateTv;
         private final TextView nameStaff;
-        private final TextView LoginIv;
-        private final TextView EndIv;
-        private final TextView timeworkIv;
+        private final TextView loginTv;
+        private final TextView endTv;
+        private final TextView timeworkTv;
 
         private final TextView eventStaff;
 
         public ViewHolder(@NotNull View view) {
             super(view);
             this.dateTv = (TextView)view.findViewById(R.id.tv_date);
-            this.LoginIv = (TextView)view.findViewById(R.id.tv_login);
-            this.EndIv = (TextView)view.findViewById(R.id.tv_end);
-            this.timeworkIv = (TextView)view.findViewById(R.id.tv_timework);
+            this.loginTv = (TextView)view.findViewById(R.id.tv_login);
+            this.endTv = (TextView)view.findViewById(R.id.tv_end);
+            this.timeworkTv = (TextView)view.findViewById(R.id.tv_timework);
             this.nameStaff = (TextView)view.findViewById(R.id.tv_name_staff);
             this.eventStaff = (TextView)view.findViewById(R.id.tv_name_event);
         }
@@ -126,21 +126,15 @@ public final class OvertimeListAdapter extends RecyclerView.Adapter<RecyclerView
             String dateText = helper.getDateFormat(dateContext,
                 date, "yyyy-MM-dd", "EEEE, dd MMMM yyyy");
 
-            TextView textView = this.nameStaff;
-            textView.setText(data.getName_staff());
-            TextView eventView = this.eventStaff;
-            eventView.setText(data.getName_event());
+            this.nameStaff.setText(data.getName_staff());
+            this.eventStaff.setText(data.getName_event());
 
-            textView = this.dateTv;
-            textView.setText(dateText);
+            this.dateTv.setText(dateText);
 
-            textView = this. LoginIv;
-            textView.setText(data.getTimeattand());
+            this.loginTv.setText(data.getTimeattand());
 
-            textView = this. EndIv;
-            textView.setText(data.getDone());
-            textView= this.timeworkIv;
-            textView.setText(data.getDuring());
+            this.endTv.setText(data.getDone());
+            this.timeworkTv.setText(data.getDuring());
 
             // The listener is set again on every bind, so a recycled holder always reports the
             // record it now shows.
