@@ -53,19 +53,19 @@ class HomePresenter(val context: Context, val view: HomeContract.View) : BasePre
     // resource names as text, not resource ids.
     private fun menu() {
 
-        val box = News()
-        box.id_news = 1
-        box.title = "Management"
-        box.img = "R.drawable.ic_menu_manajemen"
-        val oke = News()
-        oke.id_news = 2
-        oke.title = "Transaction History"
-        oke.img = "R.drawable.clock"
+        val management = News()
+        management.id_news = 1
+        management.title = "Management"
+        management.img = "R.drawable.ic_menu_manajemen"
+        val history = News()
+        history.id_news = 2
+        history.title = "Transaction History"
+        history.img = "R.drawable.clock"
 
-        val lis = ArrayList<News>()
-        lis.add(oke)
-        lis.add(box)
-        view.setData(lis)
+        val menus = ArrayList<News>()
+        menus.add(history)
+        menus.add(management)
+        view.setData(menus)
     }
 
     override fun getDeviceToken() {

@@ -215,7 +215,7 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
      */
     private final void renderView() {
         ((CheckBox) this.findViewById(R.id.btn_password))
-           .setOnCheckedChangeListener((OnCheckedChangeListener) (new OnCheckedChangeListener() {
+           .setOnCheckedChangeListener(new OnCheckedChangeListener() {
               public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
                  // When checked, the password is shown as plain text; when unchecked, it is masked
                  // again.
@@ -230,7 +230,7 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
                  }
 
               }
-           }));
+           });
         // Either field's change re-checks both, so the button is enabled only for a valid phone and a
         // password of 6 or more.
         TextWatcher loginCheck = new TextWatcher() {
@@ -251,7 +251,7 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
         ((EditText) this.findViewById(R.id.et_email)).addTextChangedListener(loginCheck);
         ((EditText) this.findViewById(R.id.et_password)).addTextChangedListener(loginCheck);
         ((MaterialButton) this.findViewById(R.id.btn_login))
-           .setOnClickListener((OnClickListener) (new OnClickListener() {
+           .setOnClickListener(new OnClickListener() {
               // Raw field text is passed to the presenter unchecked; onLogin does all validation.
               public final void onClick(View view) {
                  EditText input = (EditText) LoginActivity.this.findViewById(R.id.et_email);
@@ -266,17 +266,17 @@ public final class LoginActivity extends BaseActivity<LoginPresenter, LoginContr
                  }
 
               }
-           }));
+           });
         ((LinearLayout) this.findViewById(R.id.btn_register))
-           .setOnClickListener((OnClickListener) (new OnClickListener() {
+           .setOnClickListener(new OnClickListener() {
               public final void onClick(View view) {
                  LoginActivity.this.openRegisterPage();
               }
-           }));
-        ((TextView) this.findViewById(R.id.btn_forgot)).setOnClickListener((OnClickListener) (new OnClickListener() {
+           });
+        ((TextView) this.findViewById(R.id.btn_forgot)).setOnClickListener(new OnClickListener() {
            public final void onClick(View view) {
               LoginActivity.this.openForgotPage();
            }
-        }));
+        });
     }
 }
