@@ -30,8 +30,8 @@ public interface DetailContract {
         void onRefresh();
         void onClose();
         /**
-         * Variant that hands a result code back to the caller; the presenter passes -1 after a
-         * send and 0 when no chat id was given.
+         * Variant that hands a result code back to the caller; the presenter passes RESULT_OK after
+         * a send and RESULT_CANCELED when no chat id was given.
          */
         void onClose(int resultCode);
         void hideShowActionButton(int visibility);
